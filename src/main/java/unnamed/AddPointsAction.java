@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class AddPointsAction implements Action {
+    AddPointsAction(PurchaseFullAction owner) {
+    }
+
+    /**
+     * Adds 5 coins and stores them immediately, so the total survives a restart.
+     */
+    public final void execute() {
+        GameCanvas.coins += 5;
+        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
+        GameCanvas.closeMenu();
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Reads files from one packed resource. The resource holds an int count, then that many int
+ * offsets, then the file data back to back.
+ */
+public final class BamFileSystem {
+    private static int[] fileOffsets;
+    private static String packPath;
+    private static byte[] cache;
+
+    /**
+     * Builds the offset table only on the first successful call, and later calls return at once.
+     * Read errors are only printed.
+     */
+    private static void loadFileTable() {
+        if (fileOffsets == null) {
+            try {
+                byte[] arrby = new byte[1];
+                // The byte array's class is only a way to reach getResourceAsStream with an
+                // absolute path.
+                DataInputStream dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
+                fileOffsets = new int[dataInputStream.readInt()];
+                // Stored offsets are relative to the data that follows the count and the offset table.
+                int headerSize = (fileOffsets.length << 2) + 4;
+                int n = 0;
+                while (n < fileOffsets.length) {
+                    int n2 = dataInputStream.readInt();
+                    int n3 = n++;
+                    // Example: with 3 entries the header is 3*4+4 = 16 bytes, so a stored offset
+                    // of 0 becomes 16.
+                    fileOffsets[n3] = n2 + headerSize;
+                }
+                dataInputStream.close();
+                return;
+            }
+            catch (Exception exception) {
+                System.out.println(new StringBuffer("BamFS getFileTable error: ").append(exception.toString()).toString());
+                return;
+            }
+        }
+    }
+
+    /**
+     * File n runs from its own offset to the next one, so n must be below the last table index. On
+     * a read error the one-byte placeholder is returned.
+     */
+    private static byte[] readFile(int n) {
+        BamFileSystem.loadFileTable();
+        byte[] arrby = new byte[1];
+        try {
+            DataInputStream dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
+            int n2 = fileOffsets[n + 1] - fileOffsets[n];
+            int n3 = fileOffsets[n];
+            arrby = new byte[n2];
+            // Each file opens the stream afresh, so skipping from the start lands on the file's
+            // absolute offset.
+            dataInputStream.skipBytes(n3);
+            dataInputStream.read(arrby);
+            dataInputStream.close();
+        }
+        catch (Exception exception) {
+            System.out.println(new StringBuffer("BamFS getFile error: ").append(exception.toString()).toString());
+        }
+        return arrby;
+    }
+
+    /**
+     * Returns null when the bytes fail to load or decode, and no exception reaches the caller.
+     */
+    public static Image loadImage(int n) {
+        BamFileSystem.loadFileTable();
+        Image image = null;
+        try {
+            byte[] arrby = BamFileSystem.readFile(n);
+            image = Image.createImage(arrby, 0, arrby.length);
+        }
+        catch (Exception exception) {
+            System.out.println(new StringBuffer("BamFS createImage error:").append(exception.toString()).toString());
+        }
+        return image;
+    }
+
+    static {
+        packPath = "/ImagePack.bfs";
+        cache = null;
+    }
+}

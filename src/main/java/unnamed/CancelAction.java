@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Closes the hint dialog and leaves the hint count unchanged.
+ */
+final class CancelAction
+        implements Action {
+
+    CancelAction(HintPurchase purchase) {
+    }
+
+    public final void execute() {
+        main.GameCanvas.closeDialog();
+    }
+}

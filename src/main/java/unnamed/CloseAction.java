@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Closes the current dialog. The constructor argument is not kept.
+ */
+final class CloseAction implements Action {
+
+    CloseAction(SmsPurchaseAction action) {
+    }
+
+    public final void execute() {
+        main.GameCanvas.closeDialog();
+    }
+}

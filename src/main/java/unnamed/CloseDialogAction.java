@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Closes the dialog opened from the purchase menu. The argument is ignored.
+ */
+final class CloseDialogAction implements Action {
+
+    CloseDialogAction(PurchaseMenuAction purchasemenuaction) {
+    }
+
+    public final void execute() {
+        main.GameCanvas.closeDialog();
+    }
+}

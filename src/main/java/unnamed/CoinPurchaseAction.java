@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.NuoiThuMidlet;
+
+/**
+ * Starts a request with the player name. Success adds lives through AddCoinsAction.
+ */
+final class CoinPurchaseAction
+implements Action {
+    CoinPurchaseAction(PurchaseMenuAction purchaseMenuAction) {
+    }
+
+    public final void onAction() {
+        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8612", new AddCoinsAction(this), new ResumeAction(this));
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Calls the static LevelSelectScreen.reloadStageData. The stored screen is not consulted.
+ */
+final class ContinueAction
+        implements Action {
+
+    ContinueAction(LevelSelectScreen levelselectscreen) {
+        this.levelSelectScreen = levelselectscreen;
+    }
+
+    public final void execute() {
+        LevelSelectScreen.reloadStageData();
+    }
+
+    private LevelSelectScreen levelSelectScreen;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class DismissMenuAction implements Action {
+    DismissMenuAction(PurchaseFullAction owner) {
+    }
+
+    /**
+     * Only closes the open menu. The owner argument is not kept.
+     */
+    public final void execute() {
+        GameCanvas.closeMenu();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ExitYesAction implements Action {
+	private ExitConfirmAction parent;
+
+	ExitYesAction(ExitConfirmAction owner) {
+		parent = owner;
+	}
+
+	/**
+	 * Confirming restarts the board through GemBoardScreen.restart.
+	 */
+	public final void run() {
+		GemBoardScreen.restart();
+	}
+}

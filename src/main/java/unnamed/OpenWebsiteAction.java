@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Shows a dialog with the text below. Confirming it runs NewGameAction.
+ */
+final class OpenWebsiteAction
+        implements Action {
+
+    OpenWebsiteAction(LevelSelectScreen levelselectscreen) {
+        this.screen = levelselectscreen;
+    }
+
+    public final void execute() {
+        main.GameCanvas.showDialog(" http://www.studio.example ", new NewGameAction(this));
+    }
+
+    private LevelSelectScreen screen;
+}

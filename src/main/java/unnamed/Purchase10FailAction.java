@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class Purchase10FailAction implements Action {
+	Purchase10FailAction(Purchase10StartAction owner) {
+	}
+
+	public final void run() {
+		// A failed request changes no coins or state; the screen is only redrawn.
+		GameCanvas.refreshScreen();
+	}
+}

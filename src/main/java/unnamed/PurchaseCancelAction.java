@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class PurchaseCancelAction implements Action {
+	PurchaseCancelAction(PurchaseMenuAction owner) {
+	}
+
+	/**
+	 * Choosing "Không" closes the offer with no request sent, just a redraw.
+	 */
+	public final void run() {
+		GameCanvas.refreshScreen();
+	}
+}

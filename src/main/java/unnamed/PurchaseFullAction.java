@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.NuoiThuMidlet;
+
+/**
+ * Starts a request with the player name. Success runs AddPointsAction and failure runs
+ * DismissMenuAction.
+ */
+final class PurchaseFullAction
+implements Action {
+    PurchaseFullAction(PurchaseMenuAction purchaseMenuAction) {
+    }
+
+    public final void onAction() {
+        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8512", new AddPointsAction(this), new DismissMenuAction(this));
+    }
+}

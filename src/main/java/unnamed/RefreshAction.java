@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class RefreshAction implements Action {
+	RefreshAction(SendSmsAction owner) {
+	}
+
+	/**
+	 * Only redraws and changes no game state, for follow-ups that need nothing else.
+	 */
+	public final void run() {
+		GameCanvas.refreshScreen();
+	}
+}

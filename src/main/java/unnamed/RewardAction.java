@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Adds 15 lives and saves the total before closing the dialog.
+ */
+final class RewardAction implements Action {
+
+    RewardAction(SmsPurchaseAction action) {
+    }
+
+    public final void execute() {
+        main.GameCanvas.lives += 15;
+        RecordStorage.saveInt(main.GameCanvas.livesRecordKey, main.GameCanvas.lives);
+        main.GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class RewardPromptAction implements Action {
+
+    RewardPromptAction(HintPurchase purchase) {
+    }
+
+    /**
+     * Adds five hints and closes the dialog before the message opens, so the message replaces it.
+     */
+    public final void execute() {
+        GemBoardScreen.hintCount += 5;
+        main.GameCanvas.closeDialog();
+        main.GameCanvas.showMessage("Bấm phím 1 để sử dụng", new OkAction(this));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Confirm outcome of the share request. It only returns to the game.
+ */
+final class ShareConfirmAction
+implements Action {
+    ShareConfirmAction(ShareScoreAction shareScoreAction) {
+    }
+
+    public final void onAction() {
+        GameCanvas.returnToGame();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.NuoiThuMidlet;
+
+/**
+ * Sends the share request with the player name. Both outcomes return to the game.
+ */
+final class ShareScoreAction
+implements Action {
+    ShareScoreAction(LevelScreen levelScreen) {
+    }
+
+    public final void onAction() {
+        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS SS ").append(LevelScreen.playerName).toString(), "8712", new ShareConfirmAction(this), new ShareCancelAction(this));
+    }
+}

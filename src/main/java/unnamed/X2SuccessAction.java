@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class X2SuccessAction implements Action {
+	X2SuccessAction(X2StartAction owner) {
+	}
+
+	public final void run() {
+		// 1 marks the double as bought until GameScreen.endTurn resets it to 0.
+		GemBoardScreen.difficulty = 1;
+		GameCanvas.refreshScreen();
+	}
+}
