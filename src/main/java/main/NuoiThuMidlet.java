@@ -32,14 +32,14 @@ public class NuoiThuMidlet extends MIDlet {
 		canvas = new GameCanvas();
 		canvas.init();
 		GameCanvas.session.load();
-		TimeRewardScreen.getInstance().endTurn();
+		TimeRewardScreen.getInstance().show();
 	}
 
 	@Override
 	protected void destroyApp(boolean paramBoolean) {
 		// Saves the hour (Calendar field 11, HOUR_OF_DAY) and minute (field 12, MINUTE) of
 		// GameCanvas.startDate.
-		GameCanvas.calendar.setTime(GameCanvas.startDate);
+		GameCanvas.calendar.setTime(GameCanvas.date);
 		int i = GameCanvas.calendar.get(11);
 		int j = GameCanvas.calendar.get(12);
 		RecordStorage.saveInt(GameCanvas.hourKey, i);

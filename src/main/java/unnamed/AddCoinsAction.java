@@ -10,9 +10,9 @@ implements Action {
     AddCoinsAction(CoinPurchaseAction coinPurchaseAction) {
     }
 
-    public final void onAction() {
-        GameCanvas.lives += 10;
-        RecordStorage.saveInt(GameCanvas.livesRecordName, GameCanvas.lives);
-        GameCanvas.returnToGame();
+    public final void run() {
+        GameCanvas.coins += 10;
+        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
+        GameCanvas.refreshScreen();
     }
 }

@@ -9,9 +9,9 @@ final class AddPointsAction implements Action {
     /**
      * Adds 5 coins and stores them immediately, so the total survives a restart.
      */
-    public final void execute() {
+    public final void run() {
         GameCanvas.coins += 5;
         RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-        GameCanvas.closeMenu();
+        GameCanvas.refreshScreen();
     }
 }

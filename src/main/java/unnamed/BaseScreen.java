@@ -29,28 +29,28 @@ public abstract class BaseScreen {
      * and 13 are only cleared.
      */
     public void handleMenuInput() {
-        if (main.GameCanvas.touched) {
+        if (main.GameCanvas.pointerPressed) {
             for (int i = 0; i < 3; i++) {
-                if (main.GameCanvas.isTouchInRect(BaseScreen2.softKeyPositions[i].x, BaseScreen2.softKeyPositions[i].y, 40, 22)) {
+                if (main.GameCanvas.isPointerIn(BaseScreen2.softKeyPositions[i].x, BaseScreen2.softKeyPositions[i].y, 40, 22)) {
                     switch (i) {
                         default:
                             break;
 
                         case 1:
                             if (menu != null && menu.action != null) {
-                                menu.action.execute();
+                                menu.action.run();
                             }
                             break;
                     }
                 }
             }
 
-            main.GameCanvas.touched = false;
+            main.GameCanvas.pointerPressed = false;
         }
         if (main.GameCanvas.keyFlags[5]) {
             main.GameCanvas.keyFlags[5] = false;
             if (menu != null && menu.action != null) {
-                menu.action.execute();
+                menu.action.run();
             }
         }
         if (main.GameCanvas.keyFlags[12]) {

@@ -9,7 +9,7 @@ final class CancelAction
     CancelAction(HintPurchase purchase) {
     }
 
-    public final void execute() {
-        main.GameCanvas.closeDialog();
+    public final void run() {
+        main.GameCanvas.refreshScreen();
     }
 }

@@ -8,7 +8,7 @@ final class CloseAction implements Action {
     CloseAction(SmsPurchaseAction action) {
     }
 
-    public final void execute() {
-        main.GameCanvas.closeDialog();
+    public final void run() {
+        main.GameCanvas.refreshScreen();
     }
 }

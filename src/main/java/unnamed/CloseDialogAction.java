@@ -8,7 +8,7 @@ final class CloseDialogAction implements Action {
     CloseDialogAction(PurchaseMenuAction purchasemenuaction) {
     }
 
-    public final void execute() {
-        main.GameCanvas.closeDialog();
+    public final void run() {
+        main.GameCanvas.refreshScreen();
     }
 }

@@ -10,7 +10,7 @@ implements Action {
     CoinPurchaseAction(PurchaseMenuAction purchaseMenuAction) {
     }
 
-    public final void onAction() {
+    public final void run() {
         NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8612", new AddCoinsAction(this), new ResumeAction(this));
     }
 }

@@ -10,7 +10,7 @@ final class ContinueAction
         this.levelSelectScreen = levelselectscreen;
     }
 
-    public final void execute() {
+    public final void run() {
         LevelSelectScreen.reloadStageData();
     }
 

@@ -14,6 +14,6 @@ final class CtFailAction implements Action {
 		GemBoardScreen.started = 0;
 		GameScreen.score = GemBoardScreen.score;
 		GemBoardScreen.score = 0;
-		GameScreen.getInstance().endTurn();
+		GameScreen.getInstance().show();
 	}
 }

@@ -9,9 +9,9 @@ final class CtSuccessAction implements Action {
 	public final void run() {
 		// Checks the LevelScreen2.stats limits rather than the live counters; -1 gives no bonus.
 		GemBoardScreen.tickCount = 0;
-		if (LevelScreen2.stats.moveLimit != -1)
+		if (LevelScreen2.levelStats.moves != -1)
 			GemBoardScreen.shuffles += 15;
-		if (LevelScreen2.stats.timeLimit != -1)
+		if (LevelScreen2.levelStats.time != -1)
 			GemBoardScreen.timeLeft += 30;
 		// Clearing both flags lets play continue on the same board.
 		GemBoardScreen.gameOver = false;

@@ -8,9 +8,9 @@ final class ExitYesAction implements Action {
 	}
 
 	/**
-	 * Confirming restarts the board through GemBoardScreen.restart.
+	 * Confirming restarts the board through GemBoardScreen.quitLevel.
 	 */
 	public final void run() {
-		GemBoardScreen.restart();
+		GemBoardScreen.quitLevel();
 	}
 }

@@ -93,10 +93,10 @@ public final class GameScreen extends BaseScreen2 {
 		for (int i = 0; i < 4; i++)
 			candyCounts[i] = LevelScreen2.itemCounts[i];
 
-		moves = LevelScreen2.stats.moveLimit;
-		timeLeft = LevelScreen2.stats.timeLimit;
-		mode = LevelScreen2.stats.mode;
-		target = LevelScreen2.stats.targets[0];
+		moves = LevelScreen2.levelStats.moves;
+		timeLeft = LevelScreen2.levelStats.time;
+		mode = LevelScreen2.levelStats.goalType;
+		target = LevelScreen2.levelStats.targets[0];
 
 		candySprite = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
 		digitSprite = new SpriteSheet(BamFileSystem.loadImage(31), 24, 24);
@@ -123,12 +123,12 @@ public final class GameScreen extends BaseScreen2 {
 	}
 
 	public static void showHome() {
-		LevelScreen2.getInstance().endTurn();
+		LevelScreen2.getInstance().show();
 	}
 
 	public static void resetAndReturn() {
 		GemBoardScreen.score = 0;
-		LevelSelectScreen.getInstance().endTurn();
+		LevelSelectScreen.getInstance().show();
 	}
 
 	/**
@@ -147,15 +147,15 @@ public final class GameScreen extends BaseScreen2 {
 	 * The hit box must match okButton as drawn in paint. paint anchors the button at its centre
 	 * (anchor 3, HCENTER|VCENTER), so here x and y are shifted back by half its width and height.
 	 */
-	public final void handleTap() {
-		if ((GameCanvas.pointerPressed) && (GameCanvas.isInside(
+	public final void handleInput() {
+		if ((GameCanvas.pointerPressed) && (GameCanvas.isPointerIn(
 				GameCanvas.screenWidth / 2 - okButton.getWidth() / 2,
 				GameCanvas.screenHeight / 2 + labelIcon.getHeight() * 3 + labelIcon.getHeight() / 5
 						- okButton.getHeight() / 2,
 				okButton.getWidth(), okButton.getHeight()) == true))
 			retryButton.action.run();
 		// Base tap handling still runs after the OK tap.
-		super.handleTap();
+		super.handleInput();
 	}
 
 	public final void paint(Graphics g) {
@@ -190,14 +190,14 @@ public final class GameScreen extends BaseScreen2 {
 		// Levels 1 to 9 draw one digit. Level 10 and above draw tensDigit and onesDigit from
 		// endTurn, half a frame apart.
 		if ((LevelScreen2.currentLevel > 0) && (LevelScreen2.currentLevel < 10))
-			digitSprite.drawDigit(LevelScreen2.currentLevel,
+			digitSprite.drawFrame(LevelScreen2.currentLevel,
 					GameCanvas.screenWidth / 2 + banner.getWidth() / 2 - banner.getWidth() / 4,
 					GameCanvas.screenHeight / 6, g);
 		if (LevelScreen2.currentLevel >= 10) {
-			digitSprite.drawDigit(tensDigit,
+			digitSprite.drawFrame(tensDigit,
 					GameCanvas.screenWidth / 2 + banner.getWidth() / 2 - banner.getWidth() / 4,
 					GameCanvas.screenHeight / 6, g);
-			digitSprite.drawDigit(onesDigit,
+			digitSprite.drawFrame(onesDigit,
 					GameCanvas.screenWidth / 2 + banner.getWidth() / 2 - banner.getWidth() / 4 + digitSprite.frameWidth / 2,
 					GameCanvas.screenHeight / 6, g);
 		}
@@ -209,16 +209,16 @@ public final class GameScreen extends BaseScreen2 {
 				GameCanvas.screenHeight / 2 - leftIcon.getHeight() / 2, 0);
 		g.drawImage(bigIcon, GameCanvas.screenWidth / 2 - centerIcon.getWidth() / 2,
 				GameCanvas.screenHeight / 2 - leftIcon.getHeight() / 2, 0);
-		TextRenderer.drawText(g, "Chưa", GameCanvas.screenWidth / 2 - bigIcon.getWidth() / 2,
+		TextRenderer.drawString(g, "Chưa", GameCanvas.screenWidth / 2 - bigIcon.getWidth() / 2,
 				GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 2 - bigIcon.getHeight() / 4, 0, 0);
 		// Modes 1 and 2 give the reason for the loss: score below target first, otherwise
 		// lockCount above zero.
 		if (mode == 1 || mode == 2) {
 			if (score < target) {
-				TextRenderer.drawText(g, "đủ điểm", GameCanvas.screenWidth / 2,
+				TextRenderer.drawString(g, "đủ điểm", GameCanvas.screenWidth / 2,
 						GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 3, 0, 0);
-			} else if (GemBoardScreen.lockCount > 0) {
-				TextRenderer.drawText(g, "hết jelly", GameCanvas.screenWidth / 2,
+			} else if (GemBoardScreen.blockersLeft > 0) {
+				TextRenderer.drawString(g, "hết jelly", GameCanvas.screenWidth / 2,
 						GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 3, 0, 0);
 			}
 		}
@@ -226,18 +226,18 @@ public final class GameScreen extends BaseScreen2 {
 			// In mode 3 the candy message shows unless goals[1] and goals[3] are both at or below
 			// 0.
 			if (GemBoardScreen.goals[1] <= 0 && GemBoardScreen.goals[3] <= 0) {
-				if (GemBoardScreen.lockCount > 0) {
-					TextRenderer.drawText(g, "hết jelly", GameCanvas.screenWidth / 2,
+				if (GemBoardScreen.blockersLeft > 0) {
+					TextRenderer.drawString(g, "hết jelly", GameCanvas.screenWidth / 2,
 							GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 3, 0, 0);
 				}
 			} else {
-				TextRenderer.drawText(g, "hết candy", GameCanvas.screenWidth / 2,
+				TextRenderer.drawString(g, "hết candy", GameCanvas.screenWidth / 2,
 						GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 3, 0, 0);
 			}
 		}
 		g.drawImage(labelIcon, GameCanvas.screenWidth / 2 - labelIcon.getWidth() / 2,
 				GameCanvas.screenHeight / 2 + centerIcon.getHeight() / 2, 0);
-		TextRenderer.drawText(g, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 - 5,
+		TextRenderer.drawString(g, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 - 5,
 				GameCanvas.screenHeight / 2 + centerIcon.getHeight() + labelIcon.getHeight() / 2, 0, 0);
 		g.drawImage(okButton, GameCanvas.screenWidth / 2,
 				GameCanvas.screenHeight / 2 + labelIcon.getHeight() * 3 + labelIcon.getHeight() / 5, 3);
@@ -245,46 +245,46 @@ public final class GameScreen extends BaseScreen2 {
 		// lockCount.
 		if (mode == 3) {
 			candySprite.drawFrame(candyCounts[0], 5, tile.getHeight() / 8, g);
-			TextRenderer.drawText(g, new StringBuffer("x").append(candyCounts[1]).toString(), 5 + candySprite.frameWidth,
+			TextRenderer.drawString(g, new StringBuffer("x").append(candyCounts[1]).toString(), 5 + candySprite.frameWidth,
 					tile.getHeight() / 3, 0, 0);
-			candySprite.drawFrame(candyCounts[2], candySprite.frameStep << 1, tile.getHeight() / 8, g);
-			TextRenderer.drawText(g, new StringBuffer("x").append(candyCounts[3]).toString(),
+			candySprite.drawFrame(candyCounts[2], candySprite.frameHeight << 1, tile.getHeight() / 8, g);
+			TextRenderer.drawString(g, new StringBuffer("x").append(candyCounts[3]).toString(),
 					candySprite.frameWidth * 3, tile.getHeight() / 3, 0, 0);
 		} else {
 			jellySprite.drawFrame(5, sideIcon.getWidth() / 4, tile.getHeight() / 7, g);
-			TextRenderer.drawText(g, new StringBuffer("x").append(GemBoardScreen.lockCount).toString(),
+			TextRenderer.drawString(g, new StringBuffer("x").append(GemBoardScreen.blockersLeft).toString(),
 					sideIcon.getWidth() / 4 + jellySprite.frameWidth, tile.getHeight() / 3, 0, 0);
 		}
-		TextRenderer.drawText(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, tile.getHeight() / 3, 0, 0);
+		TextRenderer.drawString(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, tile.getHeight() / 3, 0, 0);
 		// Mode 2 shows itemCounts[0] as its goal instead of target.
 		if (mode == 2) {
-			TextRenderer.drawText(g, new StringBuffer(String.valueOf(LevelScreen2.itemCounts[0])).toString(),
+			TextRenderer.drawString(g, new StringBuffer(String.valueOf(LevelScreen2.itemCounts[0])).toString(),
 					GameCanvas.screenWidth / 2 + tile.getWidth() + tile.getWidth() / 2, tile.getHeight() / 3, 0, 0);
 		} else {
-			TextRenderer.drawText(g, new StringBuffer(String.valueOf(target)).toString(),
+			TextRenderer.drawString(g, new StringBuffer(String.valueOf(target)).toString(),
 					GameCanvas.screenWidth / 2 + tile.getWidth() + tile.getWidth() / 2, tile.getHeight() / 3, 0, 0);
 		}
 		// -1 means the limit is not in use, so its label is skipped; moves and time draw at the
 		// same spot.
 		if (moves != -1) {
-			TextRenderer.drawText(g, "Nước đi:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
+			TextRenderer.drawString(g, "Nước đi:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
-			TextRenderer.drawText(g, new StringBuffer(String.valueOf(moves)).toString(),
+			TextRenderer.drawString(g, new StringBuffer(String.valueOf(moves)).toString(),
 					GameCanvas.screenWidth - sideIcon.getWidth() - tile.getWidth() / 2 - tile.getWidth() / 3,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		}
 		if (timeLeft != -1) {
-			TextRenderer.drawText(g, "Thời Gian:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
+			TextRenderer.drawString(g, "Thời Gian:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
-			TextRenderer.drawText(g, new StringBuffer(String.valueOf(timeLeft)).toString(),
+			TextRenderer.drawString(g, new StringBuffer(String.valueOf(timeLeft)).toString(),
 					GameCanvas.screenWidth - sideIcon.getWidth() - tile.getWidth() / 2 - tile.getWidth() / 5 + 2,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		}
-		TextRenderer.drawText(g, "Mạng:", GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() / 8,
+		TextRenderer.drawString(g, "Mạng:", GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() / 8,
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		g.drawImage(networkIcon, GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() - 3,
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 4, 0);
-		TextRenderer.drawText(g, new StringBuffer(String.valueOf(GameCanvas.coins)).toString(),
+		TextRenderer.drawString(g, new StringBuffer(String.valueOf(GameCanvas.coins)).toString(),
 				GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() + 9,
 				GameCanvas.screenHeight - tile.getHeight() + 9 + sideIcon.getHeight() / 4, 0, 3);
 	}
@@ -293,8 +293,8 @@ public final class GameScreen extends BaseScreen2 {
 	 * Each call charges one coin, saves the balance, records a failure for the level and may offer
 	 * a skip.
 	 */
-	public final void endTurn() {
-		super.endTurn();
+	public final void show() {
+		super.show();
 		// Clears the bought double flag so that PurchaseMenuAction offers it again.
 		GemBoardScreen.difficulty = 0;
 		GameCanvas.coins -= 1;

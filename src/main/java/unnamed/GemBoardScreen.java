@@ -8,11 +8,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.GameCanvas;
+
 /**
  * The playing screen for one level. Board state lives in static fields, and cells are stored
  * row-major at index row * cols + col.
  */
-public final class GemBoardScreen extends Screen {
+public final class GemBoardScreen extends BaseScreen2 {
     private static GemBoardScreen instance = null;
     private Image borderImage;
     private Image barImage;
@@ -102,14 +104,14 @@ public final class GemBoardScreen extends Screen {
     public static int[] goals;
     private static long lastTickMillis;
     private static LineBlast moveAnim;
-    private static Sparkle bubbleAnim;
+    private static StatInterpolator bubbleAnim;
     /**
      * Sparkle positions for the cells cleared on the current settled frame.
      */
     private static Vector popups;
-    private ScreenPoint currentPopup;
-    private MenuCommand exitItem;
-    private MenuCommand resumeItem;
+    private Point currentPopup;
+    private MenuItem exitItem;
+    private MenuItem resumeItem;
 
     static {
         new Vector();
@@ -133,21 +135,21 @@ public final class GemBoardScreen extends Screen {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        this.hintImage = ImageStore.load(40);
-        ImageStore.load(20);
-        this.fillImage = ImageStore.load(29);
-        this.selectedCursorImage = ImageStore.load(20);
-        this.cursorImage = ImageStore.load(21);
-        this.bottomBarImage = ImageStore.load(39);
-        this.barImage = ImageStore.load(50);
-        this.buttonImage = ImageStore.load(51);
-        this.borderImage = ImageStore.load(53);
-        goalIcon = new SpriteSheet(ImageStore.load(0), 23, 23);
-        bonusIcon = new SpriteSheet(ImageStore.load(54), 23, 23);
-        this.exitItem = new MenuCommand("Thoát", new ExitAction(this));
-        leftCommand = this.exitItem;
-        this.resumeItem = new MenuCommand(null, new RightKeyAction(this));
-        rightCommand = this.resumeItem;
+        this.hintImage = BamFileSystem.loadImage(40);
+        BamFileSystem.loadImage(20);
+        this.fillImage = BamFileSystem.loadImage(29);
+        this.selectedCursorImage = BamFileSystem.loadImage(20);
+        this.cursorImage = BamFileSystem.loadImage(21);
+        this.bottomBarImage = BamFileSystem.loadImage(39);
+        this.barImage = BamFileSystem.loadImage(50);
+        this.buttonImage = BamFileSystem.loadImage(51);
+        this.borderImage = BamFileSystem.loadImage(53);
+        goalIcon = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
+        bonusIcon = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
+        this.exitItem = new MenuItem("Thoát", new ExitConfirmAction(this));
+        primaryCommand = this.exitItem;
+        this.resumeItem = new MenuItem(null, new InitSettingsAction(this));
+        secondaryCommand = this.resumeItem;
     }
 
     /**
@@ -158,10 +160,10 @@ public final class GemBoardScreen extends Screen {
         started = 0;
         difficulty = 0;
         score = 0;
-        main.canvas.lives--;
-        SaveData.store(main.canvas.saveSlot, main.canvas.lives);
-        main.canvas.onLivesChanged();
-        MapScreen.getInstance().show();
+        GameCanvas.coins--;
+        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
+        GameCanvas.refreshScreen();
+        LevelSelectScreen.getInstance().show();
     }
 
     /**
@@ -943,7 +945,7 @@ public final class GemBoardScreen extends Screen {
             if (!marked[cell] && tiles[cell].countdown == 0) {
                 tiles[cell].countdown = -1;
                 if (mode == 3 && goals[1] <= 0 && goals[3] <= 0 && blockersLeft <= 0) {
-                    ResultScreen.getInstance().show();
+                    LevelScreen.getInstance().show();
                 } else {
                     outOfMoves = true;
                 }
@@ -1198,9 +1200,9 @@ public final class GemBoardScreen extends Screen {
     private void askContinue() {
         final Vector vector = new Vector();
         vector.removeAllElements();
-        vector.addElement(new MenuCommand("Có", new ContinueYesAction(this)));
-        vector.addElement(new MenuCommand("Không", new ContinueNoAction(this)));
-        main.canvas.showDialog("Bạn có tiếp tục chơi màn này với giá  0.VND không?", vector);
+        vector.addElement(new MenuItem("Có", new CtStartAction(this)));
+        vector.addElement(new MenuItem("Không", new ResumeGameAction(this)));
+        GameCanvas.showMenu("Bạn có tiếp tục chơi màn này với giá  0.VND không?", vector);
     }
 
     public final void update() {
@@ -1254,7 +1256,7 @@ public final class GemBoardScreen extends Screen {
                                 moveAnim.firstY = row * cellHeight + boardY;
                                 moveAnim.secondY = row * cellHeight + boardY - (BoardCell.sprite.frameWidth << 1);
                                 moveAnim.firstTargetY = -60;
-                                moveAnim.secondTargetY = main.canvas.height;
+                                moveAnim.secondTargetY = GameCanvas.screenHeight;
                                 moveAnim.direction = 2;
                             }
                             // A row striped gem clears the plain gems of its row and itself. Its
@@ -1271,7 +1273,7 @@ public final class GemBoardScreen extends Screen {
                                     }
                                 }
                                 moveAnim.firstX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
-                                moveAnim.firstTargetX = main.canvas.width;
+                                moveAnim.firstTargetX = GameCanvas.screenWidth;
                                 moveAnim.firstY = row * cellHeight + boardY;
                                 moveAnim.secondX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
                                 moveAnim.secondTargetX = -60;
@@ -1292,7 +1294,7 @@ public final class GemBoardScreen extends Screen {
                                             marked[rowBase + areaCol] = true;
                                             idleTicks = 0;
                                             matchType = 0;
-                                            currentPopup = new ScreenPoint(areaCol * cellWidth + boardX + 5,
+                                            currentPopup = new Point(areaCol * cellWidth + boardX + 5,
                                                     areaRow * cellHeight + boardY + 5);
                                             popups.addElement(currentPopup);
                                         }
@@ -1307,7 +1309,7 @@ public final class GemBoardScreen extends Screen {
                             }
                             if (tiles[base + col].type == -1
                                     || tiles[base + col].type >= 0 && tiles[base + col].type <= 5) {
-                                currentPopup = new ScreenPoint(col * cellWidth + boardX + 5, row * cellHeight + boardY + 5);
+                                currentPopup = new Point(col * cellWidth + boardX + 5, row * cellHeight + boardY + 5);
                                 popups.addElement(currentPopup);
                             }
                             // Plain gems are cleared directly rather than through clearCell,
@@ -1735,7 +1737,7 @@ public final class GemBoardScreen extends Screen {
                 }
                 if (++tickCount >= 100) {
                     tickCount = 0;
-                    ResultScreen.getInstance().show();
+                    LevelScreen.getInstance().show();
                 }
             }
             if (timeLeft > 0) {
@@ -1749,7 +1751,7 @@ public final class GemBoardScreen extends Screen {
                 }
                 if (++tickCount >= 100) {
                     tickCount = 0;
-                    ResultScreen.getInstance().show();
+                    LevelScreen.getInstance().show();
                 }
             }
         }
@@ -1768,7 +1770,7 @@ public final class GemBoardScreen extends Screen {
                 }
                 if (++tickCount >= 100) {
                     tickCount = 0;
-                    ResultScreen.getInstance().show();
+                    LevelScreen.getInstance().show();
                 }
             }
             if (mode == 2 && score > goals[0]) {
@@ -1782,7 +1784,7 @@ public final class GemBoardScreen extends Screen {
                 }
                 if (++tickCount >= 100) {
                     tickCount = 0;
-                    ResultScreen.getInstance().show();
+                    LevelScreen.getInstance().show();
                 }
             }
         }
@@ -1790,12 +1792,12 @@ public final class GemBoardScreen extends Screen {
         // 50 either the results screen or the continue dialog opens. Stars are computed again at
         // 30 because the detonation may have added score.
         if (shuffles <= 0 && timeLeft <= 0) {
-            if ((starCount = LevelConfig.current.starsFor(score)) == 0) {
+            if ((starCount = LevelScreen2.levelStats.countStars(score)) == 0) {
                 if (tickCount == 0) {
                     detonateSpecials();
                 }
                 if (++tickCount >= 30) {
-                    if ((starCount = LevelConfig.current.starsFor(score)) > 0 && blockersLeft <= 0) {
+                    if ((starCount = LevelScreen2.levelStats.countStars(score)) > 0 && blockersLeft <= 0) {
                         gameOver = true;
                         won = 1;
                     } else {
@@ -1806,7 +1808,7 @@ public final class GemBoardScreen extends Screen {
                 if (tickCount >= 50) {
                     tickCount = 0;
                     if (starCount > 0 && blockersLeft <= 0) {
-                        ResultScreen.getInstance().show();
+                        LevelScreen.getInstance().show();
                     } else {
                         askContinue();
                     }
@@ -1818,7 +1820,7 @@ public final class GemBoardScreen extends Screen {
             if (starCount > 0) {
                 if (tickCount == 0) {
                     detonateSpecials();
-                    starCount = LevelConfig.current.starsFor(score);
+                    starCount = LevelScreen2.levelStats.countStars(score);
                 }
                 if (++tickCount >= 30) {
                     if (mode == 2) {
@@ -1852,21 +1854,21 @@ public final class GemBoardScreen extends Screen {
                     tickCount = 0;
                     if (mode == 2) {
                         if (score >= goals[0] && blockersLeft <= 0) {
-                            ResultScreen.getInstance().show();
+                            LevelScreen.getInstance().show();
                         } else {
                             askContinue();
                         }
                     }
                     if (mode == 3) {
                         if (goals[1] <= 0 && goals[3] <= 0 && blockersLeft <= 0) {
-                            ResultScreen.getInstance().show();
+                            LevelScreen.getInstance().show();
                         } else {
                             askContinue();
                         }
                     }
                     if (mode == 1) {
                         if (score >= targetScore && blockersLeft <= 0) {
-                            ResultScreen.getInstance().show();
+                            LevelScreen.getInstance().show();
                         } else {
                             askContinue();
                         }
@@ -1885,7 +1887,7 @@ public final class GemBoardScreen extends Screen {
             }
         }
         // The timer pause holds only while the shop is open; closing the shop resumes it.
-        if (!ShopScreen.open) {
+        if (!MenuScreen.isOpen) {
             timerPaused = false;
         }
         // One second comes off for each call that sees 1000 ms passed. lastTickMillis is reset to
@@ -1903,8 +1905,8 @@ public final class GemBoardScreen extends Screen {
      * instead of moving the cursor, and the selection ends.
      */
     public final void handleInput() {
-        if (main.canvas.keyPressed[2]) {
-            main.canvas.keyPressed[2] = false;
+        if (GameCanvas.keyFlags[2]) {
+            GameCanvas.keyFlags[2] = false;
             int skipped = 0;
             if (!gameOver) {
                 if (cursorRow > 0 && !selecting) {
@@ -1933,8 +1935,8 @@ public final class GemBoardScreen extends Screen {
                 }
             }
         }
-        if (main.canvas.keyPressed[8]) {
-            main.canvas.keyPressed[8] = false;
+        if (GameCanvas.keyFlags[8]) {
+            GameCanvas.keyFlags[8] = false;
             int skipped = 0;
             if (!gameOver) {
                 if (cursorRow < rows - 1 && !selecting) {
@@ -1959,8 +1961,8 @@ public final class GemBoardScreen extends Screen {
                 }
             }
         }
-        if (main.canvas.keyPressed[4]) {
-            main.canvas.keyPressed[4] = false;
+        if (GameCanvas.keyFlags[4]) {
+            GameCanvas.keyFlags[4] = false;
             int skipped = 0;
             if (!gameOver) {
                 if (cursorCol > 0 && !selecting) {
@@ -1986,8 +1988,8 @@ public final class GemBoardScreen extends Screen {
                 }
             }
         }
-        if (main.canvas.keyPressed[6]) {
-            main.canvas.keyPressed[6] = false;
+        if (GameCanvas.keyFlags[6]) {
+            GameCanvas.keyFlags[6] = false;
             int skipped = 0;
             if (!gameOver) {
                 if (cursorCol < cols - 1 && !selecting) {
@@ -2012,8 +2014,8 @@ public final class GemBoardScreen extends Screen {
                 }
             }
         }
-        if (main.canvas.keyPressed[5]) {
-            main.canvas.keyPressed[5] = false;
+        if (GameCanvas.keyFlags[5]) {
+            GameCanvas.keyFlags[5] = false;
             if (!gameOver) {
                 if (selecting) {
                     selecting = false;
@@ -2022,8 +2024,8 @@ public final class GemBoardScreen extends Screen {
                 }
             }
         }
-        if (main.canvas.softKeyPressed[1]) {
-            main.canvas.softKeyPressed[1] = false;
+        if (GameCanvas.keyFlags[1]) {
+            GameCanvas.keyFlags[1] = false;
             // Soft key 1 spends one of hintCount to turn the cursor tile into a colour bomb. A
             // tile that already is one costs nothing.
             if (hintCount > 0 && tiles[cursorRow * cols + cursorCol].type != 18) {
@@ -2033,27 +2035,27 @@ public final class GemBoardScreen extends Screen {
         }
         // Tapping the counter icon arms dragMode, so the next tap on a gem turns it into a colour
         // bomb instead of selecting it.
-        if (main.canvas.pointerPressed
-                && main.canvas.isPointerIn(0, borderImage.getHeight() - 8, hintImage.getWidth(), hintImage.getHeight())) {
+        if (GameCanvas.pointerPressed
+                && GameCanvas.isPointerIn(0, borderImage.getHeight() - 8, hintImage.getWidth(), hintImage.getHeight())) {
             dragMode = true;
         }
         // First tap: picks the gem under the pointer and consumes the press, so the block below
         // does not also treat it as a second tap. The bounds are strict, so a tap exactly on a
         // cell border hits no cell. break leaves only the column loop.
-        if (main.canvas.pointerPressed) {
+        if (GameCanvas.pointerPressed) {
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
-                    if (!dragging && main.canvas.pointerX > col * cellWidth + boardX
-                            && main.canvas.pointerX < (col + 1) * cellWidth + boardX
-                            && main.canvas.pointerY > row * cellHeight + boardY
-                            && main.canvas.pointerY < (row + 1) * cellHeight + boardY
+                    if (!dragging && GameCanvas.pointerX > col * cellWidth + boardX
+                            && GameCanvas.pointerX < (col + 1) * cellWidth + boardX
+                            && GameCanvas.pointerY > row * cellHeight + boardY
+                            && GameCanvas.pointerY < (row + 1) * cellHeight + boardY
                             && tiles[row * cols + col].type >= 0 && tiles[row * cols + col].type <= 24) {
                         if (!dragMode) {
                             dragging = true;
                             cursorRow = row;
                             cursorCol = col;
                             selecting = true;
-                            main.canvas.pointerPressed = false;
+                            GameCanvas.pointerPressed = false;
                             break;
                         }
                         // With dragMode armed and no bombs left, the tap does nothing and dragMode
@@ -2065,7 +2067,7 @@ public final class GemBoardScreen extends Screen {
                             cursorRow = row;
                             cursorCol = col;
                             selecting = true;
-                            main.canvas.pointerPressed = false;
+                            GameCanvas.pointerPressed = false;
                             dragMode = false;
                         }
                     }
@@ -2075,14 +2077,14 @@ public final class GemBoardScreen extends Screen {
         // Second tap: a gem next to the selected one swaps toward it, and the same gem or one two
         // or more cells away cancels the selection. A diagonal neighbour matches none of the cases
         // and leaves the selection as it is.
-        if (main.canvas.pointerPressed) {
+        if (GameCanvas.pointerPressed) {
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
                     if (tiles[row * cols + col].type >= 0 && tiles[row * cols + col].type <= 24
-                            && main.canvas.pointerX > col * cellWidth + boardX
-                            && main.canvas.pointerX < (col + 1) * cellWidth + boardX
-                            && main.canvas.pointerY > row * cellHeight + boardY
-                            && main.canvas.pointerY < (row + 1) * cellHeight + boardY) {
+                            && GameCanvas.pointerX > col * cellWidth + boardX
+                            && GameCanvas.pointerX < (col + 1) * cellWidth + boardX
+                            && GameCanvas.pointerY > row * cellHeight + boardY
+                            && GameCanvas.pointerY < (row + 1) * cellHeight + boardY) {
                         if (cursorRow >= row + 2 || cursorCol >= col + 2 || cursorRow <= row - 2 || cursorCol <= col - 2) {
                             dragging = false;
                             selecting = false;
@@ -2128,81 +2130,81 @@ public final class GemBoardScreen extends Screen {
 
     public final void paint(Graphics graphics) {
         graphics.setColor(16705725);
-        graphics.fillRect(0, 0, main.canvas.width, main.canvas.height);
+        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // compactLayout, for canvases under 286 px high, shows goals and counters as text in the
         // top and bottom strips instead of the bar art.
         if (!compactLayout) {
-            for (int i = 0; i <= main.canvas.width / borderImage.getWidth(); i++) {
+            for (int i = 0; i <= GameCanvas.screenWidth / borderImage.getWidth(); i++) {
                 graphics.drawImage(borderImage, i * borderImage.getWidth(), 0, 0);
             }
-            for (int i = 0; i <= main.canvas.width / borderImage.getWidth(); i++) {
-                graphics.drawImage(borderImage, i * borderImage.getWidth(), main.canvas.height - borderImage.getHeight(), 0);
+            for (int i = 0; i <= GameCanvas.screenWidth / borderImage.getWidth(); i++) {
+                graphics.drawImage(borderImage, i * borderImage.getWidth(), GameCanvas.screenHeight - borderImage.getHeight(), 0);
             }
             graphics.drawImage(barImage, 5, borderImage.getHeight() / 8, 0);
-            graphics.drawImage(barImage, main.canvas.width / 2, borderImage.getHeight() / 8, 0);
-            graphics.drawImage(buttonImage, main.canvas.width - (buttonImage.getWidth() << 1) - (borderImage.getWidth() / 6 << 1),
-                    main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 5, 0);
+            graphics.drawImage(barImage, GameCanvas.screenWidth / 2, borderImage.getHeight() / 8, 0);
+            graphics.drawImage(buttonImage, GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - (borderImage.getWidth() / 6 << 1),
+                    GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 5, 0);
         } else {
             if (blockersLeft > 0 && mode != 3) {
                 bonusIcon.drawFrame(5, 0, 0, graphics);
-                TextRenderer.draw(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
+                TextRenderer.drawString(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
             }
             if (mode == 3) {
                 goalIcon.drawFrame(goals[0], 0, 0, graphics);
-                TextRenderer.draw(graphics, "x" + goals[1], goalIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
+                TextRenderer.drawString(graphics, "x" + goals[1], goalIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
                 goalIcon.drawFrame(goals[2], goalIcon.frameHeight + 17, 0, graphics);
-                TextRenderer.draw(graphics, "x" + goals[3], (goalIcon.frameHeight << 1) + 16, borderImage.getHeight() / 8, 0, 0);
+                TextRenderer.drawString(graphics, "x" + goals[3], (goalIcon.frameHeight << 1) + 16, borderImage.getHeight() / 8, 0, 0);
             }
             if (mode != 3 && blockersLeft <= 0) {
                 if (mode == 1) {
-                    TextRenderer.draw(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
-                    TextRenderer.draw(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 56,
+                    TextRenderer.drawString(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
+                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 56,
                             borderImage.getHeight() / 8, 0, 0);
                 }
                 if (mode == 2) {
-                    TextRenderer.draw(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
-                    TextRenderer.draw(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 56,
+                    TextRenderer.drawString(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
+                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 56,
                             borderImage.getHeight() / 8, 0, 0);
                 }
             }
-            TextRenderer.draw(graphics, "Điểm:", main.canvas.width / 2, borderImage.getHeight() / 8, 0, 0);
-            TextRenderer.draw(graphics, new StringBuffer(String.valueOf(score)).toString(), main.canvas.width / 2 + 40,
+            TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2, borderImage.getHeight() / 8, 0, 0);
+            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 + 40,
                     borderImage.getHeight() / 8, 0, 0);
             if (shuffles != -1) {
-                TextRenderer.draw(graphics, "Nước đi:", bottomBarImage.getWidth() + 5,
-                        main.canvas.height - borderImage.getHeight() / 2, 0, 0);
-                TextRenderer.draw(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
-                        bottomBarImage.getWidth() + 55, main.canvas.height - borderImage.getHeight() / 2, 0, 0);
+                TextRenderer.drawString(graphics, "Nước đi:", bottomBarImage.getWidth() + 5,
+                        GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
+                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
+                        bottomBarImage.getWidth() + 55, GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
             }
             if (timeLeft != -1) {
-                TextRenderer.draw(graphics, "Thời Gian:", bottomBarImage.getWidth() + 5,
-                        main.canvas.height - borderImage.getHeight() / 2, 0, 0);
-                TextRenderer.draw(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
-                        bottomBarImage.getWidth() + 65, main.canvas.height - borderImage.getHeight() / 2, 0, 0);
+                TextRenderer.drawString(graphics, "Thời Gian:", bottomBarImage.getWidth() + 5,
+                        GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
+                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
+                        bottomBarImage.getWidth() + 65, GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
             }
         }
-        graphics.drawImage(bottomBarImage, 0, main.canvas.height - borderImage.getHeight() + borderImage.getHeight() / 7 + 5, 0);
-        graphics.drawImage(shopImage, main.canvas.width - shopImage.getWidth() - 2,
-                main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 5 + 5, 0);
+        graphics.drawImage(bottomBarImage, 0, GameCanvas.screenHeight - borderImage.getHeight() + borderImage.getHeight() / 7 + 5, 0);
+        graphics.drawImage(shopImage, GameCanvas.screenWidth - shopImage.getWidth() - 2,
+                GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 5 + 5, 0);
         if (!compactLayout) {
             if (mode == 3) {
                 goalIcon.drawFrame(goals[0], 0, borderImage.getHeight() / 8, graphics);
-                TextRenderer.draw(graphics, "x" + goals[1], goalIcon.frameWidth, borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "x" + goals[1], goalIcon.frameWidth, borderImage.getHeight() / 3, 0, 0);
                 goalIcon.drawFrame(goals[2], goalIcon.frameHeight + 16, borderImage.getHeight() / 8, graphics);
-                TextRenderer.draw(graphics, "x" + goals[3], (goalIcon.frameHeight << 1) + 16, borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "x" + goals[3], (goalIcon.frameHeight << 1) + 16, borderImage.getHeight() / 3, 0, 0);
             }
             if (blockersLeft > 0) {
                 bonusIcon.drawFrame(5, 5, borderImage.getHeight() / 7, graphics);
-                TextRenderer.draw(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 5, borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 5, borderImage.getHeight() / 3, 0, 0);
             }
             if (mode != 3 && blockersLeft <= 0) {
-                TextRenderer.draw(graphics, "Mục tiêu:", 10, borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "Mục tiêu:", 10, borderImage.getHeight() / 3, 0, 0);
                 if (mode == 2) {
-                    TextRenderer.draw(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 65,
+                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 65,
                             borderImage.getHeight() / 3, 0, 0);
                 }
                 if (mode == 1) {
-                    TextRenderer.draw(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 65,
+                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 65,
                             borderImage.getHeight() / 3, 0, 0);
                 }
             }
@@ -2212,41 +2214,41 @@ public final class GemBoardScreen extends Screen {
             // a score of 5000 draws 25 columns. The target marker below sits at target /
             // scoreUnit.
             for (int i = 0; i < score / scoreUnit; i++) {
-                if (main.canvas.width / 2 + i < barImage.getWidth() + main.canvas.width / 2) {
-                    graphics.drawImage(fillImage, main.canvas.width / 2 + i,
+                if (GameCanvas.screenWidth / 2 + i < barImage.getWidth() + GameCanvas.screenWidth / 2) {
+                    graphics.drawImage(fillImage, GameCanvas.screenWidth / 2 + i,
                             borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()), 0);
                 }
             }
             graphics.setColor(15949747);
-            graphics.drawRect(main.canvas.width / 2, borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()),
+            graphics.drawRect(GameCanvas.screenWidth / 2, borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()),
                     barImage.getWidth() - 2, fillImage.getHeight() - 1);
             if (mode == 1) {
-                graphics.drawLine(main.canvas.width / 2 + targetScore / scoreUnit,
+                graphics.drawLine(GameCanvas.screenWidth / 2 + targetScore / scoreUnit,
                         borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()),
-                        main.canvas.width / 2 + targetScore / scoreUnit, borderImage.getHeight() / 8 + barImage.getHeight());
+                        GameCanvas.screenWidth / 2 + targetScore / scoreUnit, borderImage.getHeight() / 8 + barImage.getHeight());
             }
             if (mode == 2) {
-                graphics.drawLine(main.canvas.width / 2 + goals[0] / scoreUnit,
+                graphics.drawLine(GameCanvas.screenWidth / 2 + goals[0] / scoreUnit,
                         borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()),
-                        main.canvas.width / 2 + goals[0] / scoreUnit, borderImage.getHeight() / 8 + barImage.getHeight());
+                        GameCanvas.screenWidth / 2 + goals[0] / scoreUnit, borderImage.getHeight() / 8 + barImage.getHeight());
             }
-            TextRenderer.draw(graphics, new StringBuffer(String.valueOf(score)).toString(),
-                    main.canvas.width / 2 + borderImage.getWidth(), borderImage.getHeight() / 3, 0, 0);
-            TextRenderer.draw(graphics, "Điểm:", main.canvas.width / 2 + 5, borderImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(score)).toString(),
+                    GameCanvas.screenWidth / 2 + borderImage.getWidth(), borderImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2 + 5, borderImage.getHeight() / 3, 0, 0);
         }
         if (!compactLayout && shuffles != -1) {
-            TextRenderer.draw(graphics, "Nước đi:", main.canvas.width - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
-                    main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
-            TextRenderer.draw(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
-                    main.canvas.width - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 3,
-                    main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, "Nước đi:", GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
+                    GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
+                    GameCanvas.screenWidth - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 3,
+                    GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
         }
         if (!compactLayout && timeLeft != -1) {
-            TextRenderer.draw(graphics, "Thời Gian:", main.canvas.width - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
-                    main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
-            TextRenderer.draw(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
-                    main.canvas.width - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 5 + 2,
-                    main.canvas.height - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, "Thời Gian:", GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
+                    GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
+                    GameCanvas.screenWidth - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 5 + 2,
+                    GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
         }
         // Everything from here to the reset at the end is clipped to the board, the banners
         // included.
@@ -2287,23 +2289,23 @@ public final class GemBoardScreen extends Screen {
             }
         }
         for (int index = 0; index < popups.size(); index++) {
-            currentPopup = (ScreenPoint) popups.elementAt(index);
-            bubbleAnim.x1 = currentPopup.x;
-            bubbleAnim.y1 = currentPopup.y;
-            bubbleAnim.x2 = currentPopup.x + 5;
-            bubbleAnim.y2 = currentPopup.y;
-            bubbleAnim.x3 = currentPopup.x + 2;
-            bubbleAnim.y3 = currentPopup.y + 5;
-            bubbleAnim.targetX1 = currentPopup.x - 5;
-            bubbleAnim.targetY1 = currentPopup.y - 5;
-            bubbleAnim.targetX2 = currentPopup.x + 10;
-            bubbleAnim.targetY2 = currentPopup.y - 5;
-            bubbleAnim.targetX3 = currentPopup.x - 5;
-            bubbleAnim.targetY3 = currentPopup.y + 10;
-            bubbleAnim.advance();
-            Sparkle.sprite.drawFrame(0, bubbleAnim.x1, bubbleAnim.y1, graphics);
-            Sparkle.sprite.drawFrame(0, bubbleAnim.x2, bubbleAnim.y2, graphics);
-            Sparkle.sprite.drawFrame(0, bubbleAnim.x3, bubbleAnim.y3, graphics);
+            currentPopup = (Point) popups.elementAt(index);
+            bubbleAnim.k0 = currentPopup.x;
+            bubbleAnim.l0 = currentPopup.y;
+            bubbleAnim.m0 = currentPopup.x + 5;
+            bubbleAnim.n0 = currentPopup.y;
+            bubbleAnim.o0 = currentPopup.x + 2;
+            bubbleAnim.p0 = currentPopup.y + 5;
+            bubbleAnim.k1 = currentPopup.x - 5;
+            bubbleAnim.l1 = currentPopup.y - 5;
+            bubbleAnim.m1 = currentPopup.x + 10;
+            bubbleAnim.n1 = currentPopup.y - 5;
+            bubbleAnim.o1 = currentPopup.x - 5;
+            bubbleAnim.p1 = currentPopup.y + 10;
+            bubbleAnim.update();
+            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.k0, bubbleAnim.l0, graphics);
+            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.m0, bubbleAnim.n0, graphics);
+            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.o0, bubbleAnim.p0, graphics);
         }
         if (moveAnim.firstX != moveAnim.firstTargetX || moveAnim.firstY != moveAnim.firstTargetY
                 || moveAnim.secondX != moveAnim.secondTargetX || moveAnim.secondY != moveAnim.secondTargetY) {
@@ -2363,11 +2365,11 @@ public final class GemBoardScreen extends Screen {
                     moveAnim.firstX, moveAnim.secondY, 0);
         }
         if (stuckCounter > 50 && stuckCounter < 100) {
-            for (int i = 0; i <= main.canvas.width / borderImage.getWidth(); i++) {
-                graphics.drawImage(borderImage, borderImage.getWidth() * i, main.canvas.height / 2, 0);
+            for (int i = 0; i <= GameCanvas.screenWidth / borderImage.getWidth(); i++) {
+                graphics.drawImage(borderImage, borderImage.getWidth() * i, GameCanvas.screenHeight / 2, 0);
             }
-            TextRenderer.draw(graphics, "đã hết nước đi", main.canvas.width / 2 - borderImage.getWidth() / 2 - 12,
-                    main.canvas.height / 2 + borderImage.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(graphics, "đã hết nước đi", GameCanvas.screenWidth / 2 - borderImage.getWidth() / 2 - 12,
+                    GameCanvas.screenHeight / 2 + borderImage.getHeight() / 3, 0, 0);
         }
         // With idleTicks at 200 or more, blinkCounter runs 1..25. At 20 to 25 the hint cells are
         // painted over in the cell background colour, 6 frames in every 25. The 23 by 23 squares
@@ -2486,35 +2488,35 @@ public final class GemBoardScreen extends Screen {
             }
         }
         if (gameOver) {
-            for (int i = 0; i <= main.canvas.width / borderImage.getWidth(); i++) {
-                graphics.drawImage(borderImage, borderImage.getWidth() * i, main.canvas.height / 2, 0);
+            for (int i = 0; i <= GameCanvas.screenWidth / borderImage.getWidth(); i++) {
+                graphics.drawImage(borderImage, borderImage.getWidth() * i, GameCanvas.screenHeight / 2, 0);
             }
             if (won == 0) {
-                TextRenderer.draw(graphics, "Thất Bại", main.canvas.width / 2 - borderImage.getWidth() / 2,
-                        main.canvas.height / 2 + borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "Thất Bại", GameCanvas.screenWidth / 2 - borderImage.getWidth() / 2,
+                        GameCanvas.screenHeight / 2 + borderImage.getHeight() / 3, 0, 0);
             } else {
-                TextRenderer.draw(graphics, "Thành Công", main.canvas.width / 2 - borderImage.getWidth() / 2,
-                        main.canvas.height / 2 + borderImage.getHeight() / 3, 0, 0);
+                TextRenderer.drawString(graphics, "Thành Công", GameCanvas.screenWidth / 2 - borderImage.getWidth() / 2,
+                        GameCanvas.screenHeight / 2 + borderImage.getHeight() / 3, 0, 0);
             }
         }
-        graphics.setClip(0, 0, main.canvas.width, main.canvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (hintCount > 0) {
             graphics.drawImage(hintImage, 0, borderImage.getHeight() - 8, 0);
-            TextRenderer.draw(graphics, "x" + hintCount, hintImage.getHeight(), borderImage.getHeight() + 2, 0, 0);
+            TextRenderer.drawString(graphics, "x" + hintCount, hintImage.getHeight(), borderImage.getHeight() + 2, 0, 0);
         }
     }
 
     public final void show() {
         super.show();
         started = 1;
-        ShopScreen.savedMoves = shuffles;
-        ShopScreen.savedTime = timeLeft;
+        MenuScreen.countMode = shuffles;
+        MenuScreen.timeMode = timeLeft;
         tickCount = 0;
         gameOver = false;
         outOfMoves = false;
         blockersLeft = 0;
         won = 0;
-        levelId = LevelConfig.levelNumber;
+        levelId = LevelScreen2.currentLevel;
         String path = "/" + levelId;
         // Both streams read from the start of the same resource, so one byte per cell drives both
         // layers. For tiles, 2 or 3 makes a random plain gem and any other value makes a wall. For
@@ -2523,31 +2525,31 @@ public final class GemBoardScreen extends Screen {
         InputStream tileStream = getClass().getResourceAsStream(path);
         InputStream itemStream = getClass().getResourceAsStream(path);
         moveAnim = new LineBlast();
-        bubbleAnim = new Sparkle();
+        bubbleAnim = new StatInterpolator();
         score = 0;
         goals = new int[4];
-        shuffles = LevelConfig.current.moves;
-        timeLeft = LevelConfig.current.seconds;
-        mode = LevelConfig.current.mode;
-        rows = LevelConfig.current.rows;
-        cols = LevelConfig.current.columns;
-        goals[0] = LevelConfig.goals[0];
-        goals[1] = LevelConfig.goals[1];
-        goals[2] = LevelConfig.goals[2];
-        goals[3] = LevelConfig.goals[3];
+        shuffles = LevelScreen2.levelStats.moves;
+        timeLeft = LevelScreen2.levelStats.time;
+        mode = LevelScreen2.levelStats.goalType;
+        rows = LevelScreen2.levelStats.height;
+        cols = LevelScreen2.levelStats.width;
+        goals[0] = LevelScreen2.itemCounts[0];
+        goals[1] = LevelScreen2.itemCounts[1];
+        goals[2] = LevelScreen2.itemCounts[2];
+        goals[3] = LevelScreen2.itemCounts[3];
         // Points per pixel column of the bar: thresholds[4] 20000 over a 100 px bar gives 200.
         // thresholds[4] must be at least the bar width, or scoreUnit is 0 and the divisions in
         // paint throw ArithmeticException.
-        scoreUnit = LevelConfig.current.thresholds[4] / barImage.getWidth();
-        starCount = LevelConfig.current.starsFor(score);
-        targetScore = LevelConfig.current.thresholds[0];
+        scoreUnit = LevelScreen2.levelStats.targets[4] / barImage.getWidth();
+        starCount = LevelScreen2.levelStats.countStars(score);
+        targetScore = LevelScreen2.levelStats.targets[0];
         marked = new boolean[rows * cols];
         random = new Random();
         // The board is centred with 23 px cells: a canvas 240 wide with 9 columns gives (240 -
         // 207) / 2 = 16.
-        boardX = (main.canvas.width - goalIcon.frameWidth * cols) / 2;
-        boardY = (main.canvas.height - goalIcon.frameHeight * rows) / 2;
-        if (main.canvas.height < 286) {
+        boardX = (GameCanvas.screenWidth - goalIcon.frameWidth * cols) / 2;
+        boardY = (GameCanvas.screenHeight - goalIcon.frameHeight * rows) / 2;
+        if (GameCanvas.screenHeight < 286) {
             compactLayout = true;
         } else {
             compactLayout = false;
@@ -2609,7 +2611,7 @@ public final class GemBoardScreen extends Screen {
                     if (base + col + (rows << 1) < cols * rows && tiles[base + col].type == tiles[base + col + rows].type
                             && tiles[base + col + (rows << 1)].type == tiles[base + col + rows].type
                             && tiles[base + col].type != -4) {
-                        if (tiles[base + col + 1].type < 5) {
+                        if (tiles[base + col + rows].type < 5) {
                             tiles[base + col + rows].type = tiles[base + col + rows].type + 1;
                         } else {
                             tiles[base + col + rows].type = tiles[base + col + rows].type - 1;

@@ -10,7 +10,7 @@ final class InitSettingsAction implements Action {
 	public final void run() {
 		GemBoardScreen.timerPaused = true;
 		MenuScreen.isOpen = true;
-		MenuScreen.countMode = LevelScreen2.stats.moveLimit;
-		MenuScreen.timeMode = LevelScreen2.stats.timeLimit;
+		MenuScreen.countMode = LevelScreen2.levelStats.moves;
+		MenuScreen.timeMode = LevelScreen2.levelStats.time;
 	}
 }

@@ -70,13 +70,13 @@ extends BaseScreen2 {
         this.mainButtonRight = BamFileSystem.loadImage(46);
         this.coinIcon = BamFileSystem.loadImage(22);
         this.leftItem = new MenuItem(null, new ModeSelectAction(this));
-        this.leftSoftKey = this.leftItem;
+        this.primaryCommand = this.leftItem;
         this.rightItem = new MenuItem(null, new AdvanceStageAction(this));
-        this.rightSoftKey = this.rightItem;
+        this.secondaryCommand = this.rightItem;
     }
 
     public static void continueGame() {
-        LevelScreen2.getInstance().loadLevel();
+        LevelScreen2.getInstance().show();
     }
 
     /**
@@ -87,7 +87,7 @@ extends BaseScreen2 {
             ++LevelSelectScreen.selectedLevel;
             ++LevelSelectScreen.levelNumber;
         }
-        LevelSelectScreen.getInstance().onEnter();
+        LevelSelectScreen.getInstance().show();
     }
 
     public final void update() {
@@ -98,14 +98,14 @@ extends BaseScreen2 {
      * selection once.
      */
     public final void handleInput() {
-        if (GameCanvas.keys[4]) {
-            GameCanvas.keys[4] = false;
+        if (GameCanvas.keyFlags[4]) {
+            GameCanvas.keyFlags[4] = false;
             if (mode > 1) {
                 --mode;
             }
         }
-        if (GameCanvas.keys[6]) {
-            GameCanvas.keys[6] = false;
+        if (GameCanvas.keyFlags[6]) {
+            GameCanvas.keyFlags[6] = false;
             if (mode < 2) {
                 ++mode;
             }
@@ -115,17 +115,17 @@ extends BaseScreen2 {
         if (GameCanvas.pointerPressed) {
             if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, this.highlightLeft.getWidth(), this.highlightLeft.getHeight())) {
                 mode = 1;
-                this.leftItem.action.onAction();
+                this.leftItem.action.run();
             }
             if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, this.highlightRight.getWidth(), this.highlightRight.getHeight())) {
                 mode = 2;
-                this.leftItem.action.onAction();
+                this.leftItem.action.run();
             }
         }
         super.handleInput();
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         int n;
         // Draws the background, an inner panel with screenWidth/12 and screenHeight/7 margins, and
         // an outline inset 5 px. Example: a 240 px width gives 20 px margins, a 200 px panel and a
@@ -157,11 +157,11 @@ extends BaseScreen2 {
         // Levels 1 to 9 draw one digit, and level 10 and up draw the tens and ones computed in
         // onEnter. Level 0 draws no number.
         if (LevelScreen2.currentLevel > 0 && LevelScreen2.currentLevel < 10) {
-            scoreDigits.drawDigit(LevelScreen2.currentLevel, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
+            scoreDigits.drawFrame(LevelScreen2.currentLevel, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
         }
         if (LevelScreen2.currentLevel >= 10) {
-            scoreDigits.drawDigit(scoreTens, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
-            scoreDigits.drawDigit(scoreOnes, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4 + scoreDigits.frameWidth / 2, GameCanvas.screenHeight / 5, g);
+            scoreDigits.drawFrame(scoreTens, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
+            scoreDigits.drawFrame(scoreOnes, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4 + scoreDigits.frameWidth / 2, GameCanvas.screenHeight / 5, g);
         }
         // Five empty star slots. Filled ones are drawn over them at the end.
         n = 0;
@@ -182,7 +182,7 @@ extends BaseScreen2 {
             TextRenderer.drawString(g, new StringBuffer("x").append(pairCounts[3]).toString(), pairDigits.frameWidth * 3, this.tile.getHeight() / 3, 0, 0);
         } else {
             remainingDigits.drawFrame(5, this.frame.getWidth() / 4, this.tile.getHeight() / 7, g);
-            TextRenderer.drawString(g, new StringBuffer("x").append(GemBoardScreen.lockCount).toString(), this.frame.getWidth() / 4 + remainingDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, new StringBuffer("x").append(GemBoardScreen.blockersLeft).toString(), this.frame.getWidth() / 4 + remainingDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
         }
         TextRenderer.drawString(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, this.tile.getHeight() / 3, 0, 0);
         // Goal type 2 shows pairCounts[0] as the target. Other types show the first goal value.
@@ -203,7 +203,7 @@ extends BaseScreen2 {
         }
         TextRenderer.drawString(g, "Mạng:", GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() / 8, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
         g.drawImage(this.coinIcon, GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() - 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 4, 0);
-        TextRenderer.drawString(g, new StringBuffer(String.valueOf(GameCanvas.lives)).toString(), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
+        TextRenderer.drawString(g, new StringBuffer(String.valueOf(GameCanvas.coins)).toString(), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
         if (mode == 1) {
             g.drawImage(this.highlightLeft, GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         }
@@ -226,8 +226,8 @@ extends BaseScreen2 {
      * Copies the level data from LevelScreen2 into statics each time the screen opens. It also
      * resets mode to 2, so the right button starts selected.
      */
-    public final void onEnter() {
-        super.onEnter();
+    public final void show() {
+        super.show();
         GemBoardScreen.started = 0;
         GemBoardScreen.difficulty = 0;
         mode = 2;
@@ -237,15 +237,15 @@ extends BaseScreen2 {
         pairCounts[2] = LevelScreen2.itemCounts[2];
         pairCounts[3] = LevelScreen2.itemCounts[3];
         LevelScreen2.getInstance();
-        moves = LevelScreen2.stats.moveLimit;
+        moves = LevelScreen2.levelStats.moves;
         LevelScreen2.getInstance();
-        timeLeft = LevelScreen2.stats.timeLimit;
+        timeLeft = LevelScreen2.levelStats.time;
         LevelScreen2.getInstance();
-        levelType = LevelScreen2.stats.goalType;
+        levelType = LevelScreen2.levelStats.goalType;
         LevelScreen2.getInstance();
-        score = LevelScreen2.stats.goals[0];
+        score = LevelScreen2.levelStats.targets[0];
         LevelScreen2.getInstance();
-        bonusCount = LevelScreen2.stats.countStars(GemBoardScreen.score);
+        bonusCount = LevelScreen2.levelStats.countStars(GemBoardScreen.score);
         // Example: level 27 gives tens 2 and ones 7.
         scoreTens = LevelScreen2.currentLevel / 10;
         scoreOnes = LevelScreen2.currentLevel % 10;

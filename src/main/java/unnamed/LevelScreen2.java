@@ -48,9 +48,9 @@ public final class LevelScreen2 extends BaseScreen2 {
         // The right soft key plays and the left one goes back. handleInput also calls these
         // actions directly on touch.
         playItem = new MenuItem(null, new PurchaseMenuAction(this));
-        rightMenu = playItem;
+        secondaryCommand = playItem;
         backItem = new MenuItem(null, new ForwardToGameDataAction(this));
-        leftMenu = backItem;
+        primaryCommand = backItem;
     }
 
     /**
@@ -60,13 +60,13 @@ public final class LevelScreen2 extends BaseScreen2 {
     public static void openStartMenu() {
         up = 2;
         selectedSlot = 1;
-        GemBoardScreen.getInstance().loadLevel();
+        GemBoardScreen.getInstance().show();
     }
 
     public static void openLevelMenu() {
         up = 2;
         selectedSlot = 1;
-        LevelSelectScreen.getInstance().loadLevel();
+        LevelSelectScreen.getInstance().show();
     }
 
     /**
@@ -115,7 +115,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                     }
                     // Stops on the line of the selected level, so that level's values stay in
                     // levelStats and itemCounts. Without this, later lines would overwrite them.
-                    if (LevelSelectScreen.Level_Select == currentLevel) {
+                    if (LevelSelectScreen.levelNumber == currentLevel) {
                         break;
                     }
                     fieldIndex = 0;
@@ -249,24 +249,24 @@ public final class LevelScreen2 extends BaseScreen2 {
                 selectedSlot++;
             }
         }
-        if (main.GameCanvas.touched) {
+        if (main.GameCanvas.pointerPressed) {
             // Same rectangle at which paint draws backButton.
-            if (main.GameCanvas.isTouchInRect(0, (main.GameCanvas.screenHeight - barTile.getHeight()) + barTile.getHeight() / 7, backButton.getWidth(), backButton.getHeight())) {
-                backItem.action.execute();
+            if (main.GameCanvas.isPointerIn(0, (main.GameCanvas.screenHeight - barTile.getHeight()) + barTile.getHeight() / 7, backButton.getWidth(), backButton.getHeight())) {
+                backItem.action.run();
             }
             // A rectangle the size of the focused play image, centred on the point where paint
             // draws the play button.
-            if (main.GameCanvas.isTouchInRect(main.GameCanvas.screenWidth / 2 - playButtonFocused.getWidth() / 2, ((main.GameCanvas.screenHeight / 2 + (slotFrame.getHeight() << 1)) - playButtonFocused.getHeight() / 2) + selectionFrame.getHeight() / 4, playButtonFocused.getWidth(), playButtonFocused.getHeight())) {
+            if (main.GameCanvas.isPointerIn(main.GameCanvas.screenWidth / 2 - playButtonFocused.getWidth() / 2, ((main.GameCanvas.screenHeight / 2 + (slotFrame.getHeight() << 1)) - playButtonFocused.getHeight() / 2) + selectionFrame.getHeight() / 4, playButtonFocused.getWidth(), playButtonFocused.getHeight())) {
                 up = 2;
-                playItem.action.execute();
+                playItem.action.run();
             }
             // The selection frame's rectangle centred on each slot marker, matching paint. A hit
             // selects that slot, moves focus to the slots and runs the play action.
             for (int i1 = 0; i1 < 3; i1++) {
-                if (main.GameCanvas.isTouchInRect(((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i1 * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2 - selectionFrame.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2 - selectionFrame.getHeight() / 2, selectionFrame.getWidth(), selectionFrame.getHeight())) {
+                if (main.GameCanvas.isPointerIn(((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i1 * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2 - selectionFrame.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2 - selectionFrame.getHeight() / 2, selectionFrame.getWidth(), selectionFrame.getHeight())) {
                     selectedSlot = i1 + 1;
                     up = 1;
-                    playItem.action.execute();
+                    playItem.action.run();
                 }
             }
 
@@ -312,11 +312,11 @@ public final class LevelScreen2 extends BaseScreen2 {
         // Levels 1 to 9 draw a single digit. Level 10 and up use tensDigit and onesDigit set by
         // loadLevel, so loadLevel must run before paint. Level 0 draws no number.
         if (currentLevel > 0 && currentLevel < 10) {
-            digitSprites.drawDigit(currentLevel, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
+            digitSprites.drawFrame(currentLevel, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
         }
         if (currentLevel >= 10) {
-            digitSprites.drawDigit(tensDigit, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
-            digitSprites.drawDigit(onesDigit, ((main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4) + digitSprites.frameWidth / 2, main.GameCanvas.screenHeight / 5, g);
+            digitSprites.drawFrame(tensDigit, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
+            digitSprites.drawFrame(onesDigit, ((main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4) + digitSprites.frameWidth / 2, main.GameCanvas.screenHeight / 5, g);
         }
         for (int k1 = 0; k1 < 5; k1++) {
             g.drawImage(emptyStar, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + k1 * emptyStar.getWidth()), main.GameCanvas.screenHeight / 3 - levelTitle.getHeight() / 2, 0);
@@ -373,7 +373,7 @@ public final class LevelScreen2 extends BaseScreen2 {
          TextRenderer.drawString(g, "Mạng:", (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() / 8, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
         g.drawImage(livesIcon, (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() - 3, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 4, 0);
 
-        TextRenderer.drawString(g, (new StringBuffer(String.valueOf(main.GameCanvas.lives))).toString(), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
+        TextRenderer.drawString(g, (new StringBuffer(String.valueOf(main.GameCanvas.coins))).toString(), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
 
         // Goal type 3 shows two item icons: itemCounts[0] and [2] are frame indices, [1] and [3]
         // the counts after "x". Other goal types show the target icon and the count of value-3
@@ -417,12 +417,12 @@ public final class LevelScreen2 extends BaseScreen2 {
      * row, width times height bytes. Example: level 12 opens "/12" with tensDigit 1 and onesDigit
      * 2. levelStats must already hold this level's size.
      */
-    public final void loadLevel() {
+    public final void show() {
         tensDigit = currentLevel / 10;
         onesDigit = currentLevel % 10;
         String s = (new StringBuffer("/")).append(currentLevel).toString();
         // Runs before starCount is reset, so only this level's tiles are counted.
-        super.loadLevel();
+        super.show();
         starCount = 0;
         InputStream inputstream = getClass().getResourceAsStream(s);
         levelWidth = levelStats.width;

@@ -78,15 +78,15 @@ public final class LevelSelectScreen extends BaseScreen2 {
         starIcon = BamFileSystem.loadImage(42);
         stageIcon = BamFileSystem.loadImage(41);
         networkIcon = BamFileSystem.loadImage(22);
-        this.startCommand = new MenuItem((Image)null, new ContinueAction(this));
+        this.startCommand = new MenuItem(null, new ContinueAction(this));
         this.primaryCommand = this.startCommand;
-        this.exitCommand = new MenuItem((Image)null, new OpenWebsiteAction(this));
+        this.exitCommand = new MenuItem(null, new OpenWebsiteAction(this));
         this.secondaryCommand = this.exitCommand;
     }
 
     public static void reloadStageData() {
         LevelScreen2.getInstance().loadLevelList();
-        LevelScreen2.getInstance().loadLevel();
+        LevelScreen2.getInstance().show();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
      * MIDlet ends.
      */
     public static void storeTimeAndExit() {
-        GameCanvas.calendar.setTime(GameCanvas.now);
+        GameCanvas.calendar.setTime(GameCanvas.date);
         int hour = GameCanvas.calendar.get(11);
         int minute = GameCanvas.calendar.get(12);
         RecordStorage.saveInt(GameCanvas.hourKey, hour);
@@ -103,7 +103,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
     }
 
     // Eases scrollOffset toward scrollTarget; the accumulator keeps the 4-bit fractional part.
-    public final void updateScroll() {
+    public final void update() {
         if (scrollOffset != scrollTarget) {
             // Shift binds looser than minus, so this is (target - offset) * 4. Each frame moves a
             // quarter of the gap. Gap 10: accumulator 40, offset +2, keeps 8. A gap of 1 needs
@@ -126,8 +126,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
         super.handleInput();
 
         int i;
-        if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+        if (GameCanvas.keyFlags[8]) {
+            GameCanvas.keyFlags[8] = false;
             // Moving down needs at least one star on the current level, and stops at the last
             // index.
             if (starScores[selectedLevel] > 0 && selectedLevel < levelCount - 1) {
@@ -139,8 +139,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
             }
         }
 
-        if (GameCanvas.keys[2]) {
-            GameCanvas.keys[2] = false;
+        if (GameCanvas.keyFlags[2]) {
+            GameCanvas.keyFlags[2] = false;
             if (selectedLevel > 0) {
                 --selectedLevel;
                 selectionChanged = true;
@@ -151,15 +151,15 @@ public final class LevelSelectScreen extends BaseScreen2 {
         }
 
         // Tapping the power icon at the bottom left runs the exit command's action.
-        if (GameCanvas.hitTest(7, GameCanvas.height - this.powerIcon.getHeight() / 2, this.powerIcon.getWidth(), this.powerIcon.getHeight())) {
-            this.exitCommand.action.execute();
+        if (GameCanvas.isPointerIn(7, GameCanvas.screenHeight - this.powerIcon.getHeight() / 2, this.powerIcon.getWidth(), this.powerIcon.getHeight())) {
+            this.exitCommand.action.run();
         }
 
         if (GameCanvas.pointerPressed) {
             for(i = 0; i < levelCount - 1; ++i) {
                 // This box matches where the lock icon is drawn: the header, plus a quarter row,
                 // plus i rows, shifted up by scrollOffset.
-                if (GameCanvas.hitTest(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight())) {
+                if (GameCanvas.isPointerIn(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight())) {
                     rowTapped = true;
                     if (i != selectedLevel) {
                         // A level opens only when the one before it has a star. A tap on a locked
@@ -184,8 +184,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
         // press, so this pass starts that level.
         if (GameCanvas.pointerPressed) {
             for(i = 0; i < levelCount - 1; ++i) {
-                if (i == selectedLevel && GameCanvas.hitTest(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight()) && rowTapped) {
-                    this.startCommand.action.execute();
+                if (i == selectedLevel && GameCanvas.isPointerIn(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight()) && rowTapped) {
+                    this.startCommand.action.run();
                     GameCanvas.pointerPressed = false;
                 }
             }
@@ -222,7 +222,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
         // Only whole middle tiles fit here. The extra tile drawn just before the end cap fills the
         // leftover gap.
-        for (int i = 0; i < (GameCanvas.width - (this.rowStart.getWidth() + this.rowEnd.getWidth())) / this.rowTile.getWidth(); ++i) {
+        for (int i = 0; i < (GameCanvas.screenWidth - (this.rowStart.getWidth() + this.rowEnd.getWidth())) / this.rowTile.getWidth(); ++i) {
             canvas.drawImage(this.rowTile, this.rowStart.getWidth() + this.rowTile.getWidth() * i, y, 0);
         }
 
@@ -233,45 +233,45 @@ public final class LevelSelectScreen extends BaseScreen2 {
         canvas.drawImage(this.rowTile, 0 + width - this.rowEnd.getWidth() - this.rowTile.getWidth(), y, 0);
         canvas.drawImage(this.rowEnd, 0 + width - this.rowEnd.getWidth(), y, 0);
         canvas.drawImage(this.lockIcon, 0 + this.rowStart.getWidth(), y + this.rowStart.getHeight() / 4, 0);
-        TextRenderer.drawText(canvas, "Màn ", 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() / 4, y + this.rowStart.getHeight() / 3, 16777215, 0);
-        TextRenderer.drawText(canvas, (new StringBuffer(String.valueOf(index + 1))).toString(), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
+        TextRenderer.drawString(canvas, "Màn ", 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() / 4, y + this.rowStart.getHeight() / 3, 16777215, 0);
+        TextRenderer.drawString(canvas, (new StringBuffer(String.valueOf(index + 1))).toString(), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
     }
 
-    public final void drawScreen(Graphics canvas) {
+    public final void paint(Graphics canvas) {
         canvas.setColor(16705725);
-        canvas.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+        canvas.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         int i;
         // The extra tile covers a partial tile at the right edge.
-        for (i = 0; i < GameCanvas.width / this.headerTile.getWidth() + 1; ++i) {
+        for (i = 0; i < GameCanvas.screenWidth / this.headerTile.getWidth() + 1; ++i) {
             canvas.drawImage(this.headerTile, this.headerTile.getWidth() * i, 0, 0);
         }
 
-        canvas.drawImage(this.headerOrnament, GameCanvas.width / 2, this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawText(canvas, "Cấp độ", GameCanvas.width / 2 - this.headerTile.getWidth() / 2, this.headerTile.getHeight() / 3, 0, 0);
+        canvas.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, this.headerTile.getHeight() / 2, 3);
+        TextRenderer.drawString(canvas, "Cấp độ", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, this.headerTile.getHeight() / 3, 0, 0);
 
-        for (i = 0; i < GameCanvas.width / this.headerTile.getWidth() + 1; ++i) {
-            canvas.drawImage(this.headerTile, this.headerTile.getWidth() * i, GameCanvas.height - this.headerTile.getHeight(), 0);
+        for (i = 0; i < GameCanvas.screenWidth / this.headerTile.getWidth() + 1; ++i) {
+            canvas.drawImage(this.headerTile, this.headerTile.getWidth() * i, GameCanvas.screenHeight - this.headerTile.getHeight(), 0);
         }
 
-        canvas.drawImage(this.headerOrnament, GameCanvas.width / 2, GameCanvas.height - this.headerTile.getHeight() / 2, 3);
+        canvas.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
         // Anchor 3 is HCENTER | VCENTER, so these coordinates are the image centre.
-        canvas.drawImage(this.powerIcon, 14, GameCanvas.height - this.powerIcon.getHeight(), 3);
-        TextRenderer.drawText(canvas,"Mạng:", GameCanvas.width / 2 - this.headerTile.getWidth() / 2, GameCanvas.height - this.headerTile.getHeight() / 2, 0, 3);
-        canvas.drawImage(this.networkIcon,GameCanvas.width / 2 + 10, GameCanvas.height - this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawText(canvas,(new StringBuffer(String.valueOf(GameCanvas.coins))).toString(), GameCanvas.width / 2 + 11, GameCanvas.height - this.headerTile.getHeight() / 2, 0, 3);
+        canvas.drawImage(this.powerIcon, 14, GameCanvas.screenHeight - this.powerIcon.getHeight(), 3);
+        TextRenderer.drawString(canvas,"Mạng:", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
+        canvas.drawImage(this.networkIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
+        TextRenderer.drawString(canvas,(new StringBuffer(String.valueOf(GameCanvas.coins))).toString(), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
 
         // Rows are clipped to the band between the top and bottom bars, then shifted up by
         // scrollOffset, so rows use list coordinates.
-        canvas.setClip(0, this.headerTile.getHeight(), GameCanvas.width, GameCanvas.height - (this.headerTile.getHeight() << 1));
+        canvas.setClip(0, this.headerTile.getHeight(), GameCanvas.screenWidth, GameCanvas.screenHeight - (this.headerTile.getHeight() << 1));
         canvas.translate(0, -scrollOffset);
 
         for (i = 0; i < levelCount; ++i) {
-            this.drawStageRow(canvas, 0, this.headerTile.getHeight() + this.rowStart.getHeight() * i, GameCanvas.width, i);
+            this.drawStageRow(canvas, 0, this.headerTile.getHeight() + this.rowStart.getHeight() * i, GameCanvas.screenWidth, i);
             if (i == selectedLevel) {
                 canvas.drawImage(this.selectorIcon, this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 4, 0);
-                TextRenderer.drawText(canvas, "Màn ", this.rowStart.getWidth() + this.rowTile.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
-                TextRenderer.drawText(canvas, (new StringBuffer(String.valueOf(i + 1))).toString(), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
+                TextRenderer.drawString(canvas, "Màn ", this.rowStart.getWidth() + this.rowTile.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
+                TextRenderer.drawString(canvas, (new StringBuffer(String.valueOf(i + 1))).toString(), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
             }
         }
 
@@ -288,8 +288,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
      * Refreshes the level list and loads saved scores. It also folds in the last game's result,
      * taken from GemBoardScreen.score, as a new best.
      */
-    public final void activate() {
-        super.activate();
+    public final void show() {
+        super.show();
         // These use the sizes stored by the previous call. On the first call they are all 0, so
         // the list starts at the top.
         scrollTarget = selectedLevel * rowHeight - viewHeight / 2;
@@ -307,7 +307,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
         pendingPoints = GemBoardScreen.score;
         LevelScreen2.getInstance();
-        pendingStars = LevelScreen2.stats.starsForScore(GemBoardScreen.score);
+        pendingStars = LevelScreen2.levelStats.countStars(GemBoardScreen.score);
         pendingIndex = LevelScreen2.currentLevel;
         // The score is cleared so a later activation does not count the same game again.
         GemBoardScreen.score = 0;
@@ -339,7 +339,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
         loadPointScores();
         rowHeight = this.rowStart.getHeight();
-        viewHeight = GameCanvas.height - (this.headerTile.getHeight() << 1);
+        viewHeight = GameCanvas.screenHeight - (this.headerTile.getHeight() << 1);
         maxScroll = levelCount * this.rowStart.getHeight() - viewHeight;
         // LevelScreen2.currentLevel is 1-based, so 0 means no level was played. A best is only
         // raised, never lowered, and is saved at once.

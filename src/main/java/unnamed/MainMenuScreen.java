@@ -28,48 +28,48 @@ public final class MainMenuScreen extends BaseScreen2 {
         this.buttonImages[2] = BamFileSystem.loadImage(19);
         this.buttonImages[3] = BamFileSystem.loadImage(49);
         this.buttonImages[4] = BamFileSystem.loadImage(16);
-        this.playCommand = new MenuItem((Image)null, new ForwardToShopAction(this));
+        this.playCommand = new MenuItem(null, new ForwardToShopAction(this));
         this.primaryCommand = this.playCommand;
     }
 
     public static void reloadLevelScreen() {
-        LevelSelectScreen.getInstance().activate();
+        LevelSelectScreen.getInstance().show();
     }
 
     public final void handleInput() {
         // The hit box is centred on the same point where the play button is drawn with anchor 3.
         // Its top edge sits half a button above that point.
-        if (GameCanvas.hitTest(GameCanvas.width / 2 - this.buttonImages[0].getWidth() / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight() - this.buttonImages[0].getHeight() / 2, this.buttonImages[0].getWidth(), this.buttonImages[0].getHeight())) {
-            this.playCommand.action.execute();
+        if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - this.buttonImages[0].getWidth() / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight() - this.buttonImages[0].getHeight() / 2, this.buttonImages[0].getWidth(), this.buttonImages[0].getHeight())) {
+            this.playCommand.action.run();
         }
 
         // The tap is checked before the base input handling runs.
         super.handleInput();
     }
 
-    public final void drawScreen(Graphics canvas) {
+    public final void paint(Graphics canvas) {
         canvas.setColor(16316671);
-        canvas.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+        canvas.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        canvas.drawImage(this.buttonImages[2], 0, GameCanvas.height / 22, 0);
+        canvas.drawImage(this.buttonImages[2], 0, GameCanvas.screenHeight / 22, 0);
 
         // Transform 2 mirrors the image horizontally, so the right edge shows a flipped copy of
         // the left ornament.
-        canvas.drawRegion(this.buttonImages[2], 0, 0, this.buttonImages[2].getWidth(), this.buttonImages[2].getHeight(), 2, GameCanvas.width - this.buttonImages[2].getWidth(), GameCanvas.height / 22, 0);
+        canvas.drawRegion(this.buttonImages[2], 0, 0, this.buttonImages[2].getWidth(), this.buttonImages[2].getHeight(), 2, GameCanvas.screenWidth - this.buttonImages[2].getWidth(), GameCanvas.screenHeight / 22, 0);
 
         // The extra tile covers a partial tile at the right edge.
-        for (int i = 0; i < GameCanvas.width / this.buttonImages[1].getWidth() + 1; ++i) {
+        for (int i = 0; i < GameCanvas.screenWidth / this.buttonImages[1].getWidth() + 1; ++i) {
             canvas.drawImage(this.buttonImages[1], this.buttonImages[1].getWidth() * i, 0, 0);
         }
 
-        canvas.drawImage(this.buttonImages[4], 0, GameCanvas.height - this.buttonImages[4].getHeight(), 0);
-        canvas.drawImage(this.buttonImages[3], GameCanvas.width / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight() / 3, 3);
-        canvas.drawImage(this.buttonImages[0], GameCanvas.width / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight(), 3);
+        canvas.drawImage(this.buttonImages[4], 0, GameCanvas.screenHeight - this.buttonImages[4].getHeight(), 0);
+        canvas.drawImage(this.buttonImages[3], GameCanvas.screenWidth / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight() / 3, 3);
+        canvas.drawImage(this.buttonImages[0], GameCanvas.screenWidth / 2, this.buttonImages[1].getHeight() + this.buttonImages[2].getHeight() + this.buttonImages[3].getHeight(), 3);
     }
 
     /**
      * This screen does not scroll.
      */
-    public final void updateScroll() {
+    public final void update() {
     }
 }

@@ -43,28 +43,29 @@ extends BaseScreen2 {
      */
     private MenuScreen() {
         selectedOption = 1;
+        labelFive = "GTV CCS CT";
         backButtonImage = BamFileSystem.loadImage(39);
         panelHeader = BamFileSystem.loadImage(53);
         footerImage = BamFileSystem.loadImage(40);
         selectedMarker = BamFileSystem.loadImage(38);
         rowMarker = BamFileSystem.loadImage(37);
         this.optionButton = new MenuItem(null, new MainMenu(this));
-        this.leftSoftKey = this.optionButton;
-        this.closeButton = new MenuItem(null, new CloseMenuAction(this));
-        this.rightSoftKey = this.closeButton;
+        this.primaryCommand = this.optionButton;
+        this.closeButton = new MenuItem(null, new ResetFlagsAction(this));
+        this.secondaryCommand = this.closeButton;
     }
 
     public final void handleInput() {
         int n;
         // The up and down keys are cleared after use, so each press moves one row.
-        if (GameCanvas.keys[2]) {
-            GameCanvas.keys[2] = false;
+        if (GameCanvas.keyFlags[2]) {
+            GameCanvas.keyFlags[2] = false;
             if (selectedOption > 1) {
                 --selectedOption;
             }
         }
-        if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+        if (GameCanvas.keyFlags[8]) {
+            GameCanvas.keyFlags[8] = false;
             if (selectedOption < 4) {
                 ++selectedOption;
             }
@@ -72,7 +73,7 @@ extends BaseScreen2 {
         if (GameCanvas.pointerPressed) {
             // A tap on the back image runs the close action.
             if (GameCanvas.isPointerIn(0, GameCanvas.screenHeight - panelHeader.getHeight() + panelHeader.getHeight() / 7 + 5, backButtonImage.getWidth(), backButtonImage.getHeight())) {
-                this.closeButton.action.onAction();
+                this.closeButton.action.run();
                 GameCanvas.pointerPressed = false;
             }
             n = 0;
@@ -83,19 +84,19 @@ extends BaseScreen2 {
                 if (GameCanvas.isPointerIn(GameCanvas.screenWidth - 30, 209 + n * 25, selectedMarker.getWidth(), selectedMarker.getHeight())) {
                     if (n == 0) {
                         selectedOption = 1;
-                        this.optionButton.action.onAction();
+                        this.optionButton.action.run();
                     }
                     if (n == 1) {
                         selectedOption = 2;
-                        this.optionButton.action.onAction();
+                        this.optionButton.action.run();
                     }
                     if (n == 2) {
                         selectedOption = 3;
-                        this.optionButton.action.onAction();
+                        this.optionButton.action.run();
                     }
                     if (n == 3) {
                         selectedOption = 4;
-                        this.optionButton.action.onAction();
+                        this.optionButton.action.run();
                     }
                 }
                 ++n;
@@ -117,7 +118,7 @@ extends BaseScreen2 {
      * Everything is placed relative to screenHeight - slideOffset, so the whole panel rises with
      * the slide.
      */
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         ShapeRenderer.fillPanel(g, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - slideOffset, 80, slideOffset, 16632778);
         TextRenderer.drawString(g, "Danh Sách", GameCanvas.screenWidth - 65, GameCanvas.screenHeight + 20 - slideOffset, 0, 0);
         // A value of -1 hides the count labels. Otherwise the three counts are drawn.

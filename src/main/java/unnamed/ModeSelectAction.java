@@ -11,7 +11,7 @@ implements Action {
         this.screen = levelScreen;
     }
 
-    public final void onAction() {
+    public final void run() {
         if (LevelScreen.mode == 1) {
             LevelScreen.continueGame();
         }

@@ -10,7 +10,7 @@ final class NewGameAction
         this.parentLevelSelectScreen = openwebsiteaction;
     }
 
-    public final void execute() {
+    public final void run() {
         LevelSelectScreen.storeTimeAndExit();
     }
 

@@ -8,7 +8,7 @@ final class OkAction implements Action {
     OkAction(RewardPromptAction rewardpromptaction) {
     }
 
-    public final void execute() {
-        main.GameCanvas.closeDialog();
+    public final void run() {
+        main.GameCanvas.refreshScreen();
     }
 }

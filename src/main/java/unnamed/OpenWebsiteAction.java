@@ -10,8 +10,8 @@ final class OpenWebsiteAction
         this.screen = levelselectscreen;
     }
 
-    public final void execute() {
-        main.GameCanvas.showDialog(" http://www.studio.example ", new NewGameAction(this));
+    public final void run() {
+        main.GameCanvas.showConfirm(" http://www.studio.example ", new NewGameAction(this));
     }
 
     private LevelSelectScreen screen;

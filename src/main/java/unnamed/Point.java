@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class Point {
-	public int posX;
+	public int x;
 
-	public int posY;
+	public int y;
 
 	/**
 	 * Neither constructor sets weight, so it starts at 0.
@@ -11,12 +11,12 @@ public final class Point {
 	public int weight;
 
 	public Point() {
-		posX = 0;
-		posY = 0;
+		x = 0;
+		y = 0;
 	}
 
 	public Point(int x, int y) {
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 	}
 }

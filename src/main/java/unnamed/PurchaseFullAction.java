@@ -11,7 +11,7 @@ implements Action {
     PurchaseFullAction(PurchaseMenuAction purchaseMenuAction) {
     }
 
-    public final void onAction() {
+    public final void run() {
         NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8512", new AddPointsAction(this), new DismissMenuAction(this));
     }
 }

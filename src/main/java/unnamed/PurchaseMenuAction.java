@@ -16,14 +16,14 @@ final class PurchaseMenuAction implements Action {
 	 * branches.
 	 */
 	public final void run() {
-		if (LevelScreen2.state == 1) {
+		if (LevelScreen2.up == 1) {
 			// selectedButton picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of coin
 			// offers.
-			if (LevelScreen2.selectedButton == 1) {
+			if (LevelScreen2.selectedSlot == 1) {
 				GameCanvas.showConfirm("Bạn có muốn mua thêm 5 candy đặc biệt với giá 00.VND không?",
 						new DbStartAction(this));
 			}
-			if (LevelScreen2.selectedButton == 2) {
+			if (LevelScreen2.selectedSlot == 2) {
 				// X2SuccessAction sets difficulty to 1; after that only a notice is shown.
 				if (GemBoardScreen.difficulty == 0) {
 					GameCanvas.showConfirm("Bạn có muốn mua nhân đôi điểm với giá 0.VND không?",
@@ -33,7 +33,7 @@ final class PurchaseMenuAction implements Action {
 							new ReturnToGameAction(this));
 				}
 			}
-			if (LevelScreen2.selectedButton == 3) {
+			if (LevelScreen2.selectedSlot == 3) {
 				Vector options;
 				(options = new Vector()).addElement(new MenuItem("5 mạng (0.VND)", new PurchaseFullAction(this)));
 				options.addElement(new MenuItem("10 mạng (00.VND)", new CoinPurchaseAction(this)));
@@ -42,8 +42,8 @@ final class PurchaseMenuAction implements Action {
 				GameCanvas.showMenu("Bạn có muốn mua thêm mạng", options);
 			}
 		}
-		if (LevelScreen2.state == 2) {
-			LevelScreen2.state = 1;
+		if (LevelScreen2.up == 2) {
+			LevelScreen2.up = 1;
 			// With coins left the level starts; at zero or below the coin offers come first.
 			if (GameCanvas.coins > 0) {
 				LevelScreen2.openStartMenu();

@@ -8,13 +8,13 @@ final class QmSuccessAction implements Action {
 
 	public final void run() {
 		// Sets the score to the level's first target before the selection moves on.
-		GemBoardScreen.score = LevelScreen2.stats.targets[0];
+		GemBoardScreen.score = LevelScreen2.levelStats.targets[0];
 		GameCanvas.refreshScreen();
 		// Stops at the last level: with levelCount 20, selectedLevel never goes past 19.
 		if (LevelSelectScreen.selectedLevel < LevelSelectScreen.levelCount - 1) {
 			LevelSelectScreen.selectedLevel++;
 			LevelSelectScreen.levelNumber++;
 		}
-		LevelSelectScreen.getInstance().endTurn();
+		LevelSelectScreen.getInstance().show();
 	}
 }

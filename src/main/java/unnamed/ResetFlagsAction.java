@@ -10,7 +10,7 @@ final class ResetFlagsAction
     /**
      * Closes the menu, resumes the board timer and puts the slide back at 0.
      */
-    public final void execute()
+    public final void run()
     {
         MenuScreen.isOpen = false;
         GemBoardScreen.timerPaused = false;

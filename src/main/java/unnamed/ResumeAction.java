@@ -9,7 +9,7 @@ final class ResumeAction implements Action {
     /**
      * Only closes the open menu. The owner argument is not kept.
      */
-    public final void execute() {
-        GameCanvas.closeMenu();
+    public final void run() {
+        GameCanvas.refreshScreen();
     }
 }

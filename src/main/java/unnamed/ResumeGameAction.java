@@ -15,6 +15,6 @@ final class ResumeGameAction implements Action {
 		GemBoardScreen.started = 0;
 		GameScreen.score = GemBoardScreen.score;
 		GemBoardScreen.score = 0;
-		GameScreen.getInstance().endTurn();
+		GameScreen.getInstance().show();
 	}
 }

@@ -10,7 +10,7 @@ implements Action {
     ReturnToGameAction(PurchaseMenuAction purchaseMenuAction) {
     }
 
-    public final void onAction() {
-        GameCanvas.returnToGame();
+    public final void run() {
+        GameCanvas.refreshScreen();
     }
 }

@@ -8,9 +8,9 @@ final class RewardAction implements Action {
     RewardAction(SmsPurchaseAction action) {
     }
 
-    public final void execute() {
-        main.GameCanvas.lives += 15;
-        RecordStorage.saveInt(main.GameCanvas.livesRecordKey, main.GameCanvas.lives);
-        main.GameCanvas.closeDialog();
+    public final void run() {
+        main.GameCanvas.coins += 15;
+        RecordStorage.saveInt(main.GameCanvas.coinsKey, main.GameCanvas.coins);
+        main.GameCanvas.refreshScreen();
     }
 }

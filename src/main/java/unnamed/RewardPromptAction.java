@@ -8,9 +8,9 @@ final class RewardPromptAction implements Action {
     /**
      * Adds five hints and closes the dialog before the message opens, so the message replaces it.
      */
-    public final void execute() {
+    public final void run() {
         GemBoardScreen.hintCount += 5;
-        main.GameCanvas.closeDialog();
-        main.GameCanvas.showMessage("Bấm phím 1 để sử dụng", new OkAction(this));
+        main.GameCanvas.refreshScreen();
+        main.GameCanvas.showInfo("Bấm phím 1 để sử dụng", new OkAction(this));
     }
 }

@@ -11,7 +11,7 @@ final class SendSmsAction
     SendSmsAction(PurchaseMenuAction purchasemenuaction) {
     }
 
-    public final void execute() {
+    public final void run() {
         NuoiThuMidlet.startRequest((new StringBuffer("GTV CCS MM ")).append(LevelScreen2.playerName).toString(), "8512", new AddCoins5Action(this), new RefreshAction(this));
     }
 }

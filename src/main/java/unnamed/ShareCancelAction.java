@@ -10,7 +10,7 @@ implements Action {
     ShareCancelAction(ShareScoreAction shareScoreAction) {
     }
 
-    public final void onAction() {
-        GameCanvas.returnToGame();
+    public final void run() {
+        GameCanvas.refreshScreen();
     }
 }

@@ -10,7 +10,7 @@ implements Action {
     ShareConfirmAction(ShareScoreAction shareScoreAction) {
     }
 
-    public final void onAction() {
-        GameCanvas.returnToGame();
+    public final void run() {
+        GameCanvas.refreshScreen();
     }
 }

@@ -10,7 +10,7 @@ implements Action {
     ShareScoreAction(LevelScreen levelScreen) {
     }
 
-    public final void onAction() {
+    public final void run() {
         NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS SS ").append(LevelScreen.playerName).toString(), "8712", new ShareConfirmAction(this), new ShareCancelAction(this));
     }
 }

@@ -10,7 +10,7 @@ final class SmsPurchaseAction implements Action {
      * Sends "GTV CCS MM " plus the player name to 8712, with RewardAction and CloseAction as
      * handlers.
      */
-    public final void execute() {
+    public final void run() {
         NuoiThuMidlet.startRequest((new StringBuffer("GTV CCS MM ")).append(LevelScreen2.playerName).toString(), "8712", new RewardAction(this), new CloseAction(this));
     }
 }

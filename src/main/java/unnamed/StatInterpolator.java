@@ -63,7 +63,7 @@ public final class StatInterpolator {
             }
             if (p0 != p1) {
                 p0 += 2;
-                if (p0 < p1) {
+                if (p0 > p1) {
                     p0 = p1;
                 }
             }

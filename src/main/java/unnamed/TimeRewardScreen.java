@@ -32,8 +32,8 @@ extends BaseScreen2 {
         if (this.minutesAway > 30) {
             int n = 0;
             while (n < this.minutesAway / 30) {
-                if (GameCanvas.lives < 5) {
-                    ++GameCanvas.lives;
+                if (GameCanvas.coins < 5) {
+                    ++GameCanvas.coins;
                 }
                 ++n;
             }
@@ -57,12 +57,12 @@ extends BaseScreen2 {
         ++this.frameCounter;
         // After 50 frames it moves to the main menu and drops the image.
         if (this.frameCounter > 50) {
-            MainMenuScreen.getInstance().onEnter();
+            MainMenuScreen.getInstance().show();
             this.image = null;
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (this.image != null) {
             // Anchor 3 is HCENTER|VCENTER, so the image is centered on the screen.
             g.drawImage(this.image, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A board piece that eases toward its target position and can show a countdown.
  */
-public final class MovingTile {
+public final class Tile {
     private static SpriteSheet tileSheetOne;
     private static SpriteSheet tileSheetTwo;
     private static SpriteSheet tileSheetThree;
@@ -14,14 +14,14 @@ public final class MovingTile {
     private static SpriteSheet tileSheetFive;
     private static Image countdownIcon = BamFileSystem.loadImage(48);
     private int blinkTimer;
-    public int count;
+    public int countdown;
     public int targetY;
     public int targetX;
-    public int currentX;
-    public int currentY;
+    public int x;
+    public int y;
     public int type;
 
-    public MovingTile(int n) {
+    public Tile(int n) {
         this.type = n;
     }
 
@@ -29,57 +29,57 @@ public final class MovingTile {
      * Halves the remaining gap each call, returning 1 while moving and 0 once at the target.
      * Example: 0 toward 20 goes 10, 15, 17, then snaps to 20.
      */
-    public final int moveTowardTarget() {
-        if (this.currentX == this.targetX && this.currentY == this.targetY) {
+    public final int animationState() {
+        if (this.x == this.targetX && this.y == this.targetY) {
             return 0;
         }
         // Integer halving of a 1 px gap gives 0, so without this snap the piece would never
         // arrive.
-        if (Math.abs((this.targetX - this.currentX) / 2) <= 1 && Math.abs((this.targetY - this.currentY) / 2) <= 1) {
-            this.currentX = this.targetX;
-            this.currentY = this.targetY;
+        if (Math.abs((this.targetX - this.x) / 2) <= 1 && Math.abs((this.targetY - this.y) / 2) <= 1) {
+            this.x = this.targetX;
+            this.y = this.targetY;
             return 0;
         }
-        if (this.currentX != this.targetX) {
-            this.currentX += (this.targetX - this.currentX) / 2;
+        if (this.x != this.targetX) {
+            this.x += (this.targetX - this.x) / 2;
         }
-        if (this.currentY != this.targetY) {
-            this.currentY += (this.targetY - this.currentY) / 2;
+        if (this.y != this.targetY) {
+            this.y += (this.targetY - this.y) / 2;
         }
         return 1;
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         // Types 0-5, 6-11, 12-17 and 19-24 index six-frame sheets, and 18 is the one frame of the
         // fourth sheet. Any other type draws no tile.
         if (this.type >= 0 && this.type <= 5) {
-            tileSheetOne.drawFrame(this.type, this.currentX, this.currentY, g);
+            tileSheetOne.drawFrame(this.type, this.x, this.y, g);
         }
         if (this.type >= 6 && this.type <= 11) {
-            tileSheetTwo.drawFrame(this.type - 6, this.currentX, this.currentY, g);
+            tileSheetTwo.drawFrame(this.type - 6, this.x, this.y, g);
         }
         if (this.type >= 12 && this.type <= 17) {
-            tileSheetThree.drawFrame(this.type - 12, this.currentX, this.currentY, g);
+            tileSheetThree.drawFrame(this.type - 12, this.x, this.y, g);
         }
         if (this.type == 18) {
-            tileSheetFour.drawFrame(this.type - 18, this.currentX, this.currentY, g);
+            tileSheetFour.drawFrame(this.type - 18, this.x, this.y, g);
         }
         if (this.type >= 19 && this.type <= 24) {
-            tileSheetFive.drawFrame(this.type - 19, this.currentX, this.currentY, g);
+            tileSheetFive.drawFrame(this.type - 19, this.x, this.y, g);
         }
         // A count below 0 hides the counter, and a count above 3 shows it steadily.
-        if (this.count >= 0) {
-            if (this.count > 3) {
-                g.drawImage(MovingTile.countdownIcon, this.currentX, this.currentY, 0);
-                TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.count)).toString(), this.currentX + 5, this.currentY + 1, 0, 0);
+        if (this.countdown >= 0) {
+            if (this.countdown > 3) {
+                g.drawImage(Tile.countdownIcon, this.x, this.y, 0);
+                TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), this.x + 5, this.y + 1, 0, 0);
             }
             // At 3 or below it blinks: hidden while the timer is under 20, shown from 20 to 40,
             // then the timer wraps to 0. The blink rate follows the render rate.
-            if (this.count <= 3) {
+            if (this.countdown <= 3) {
                 ++this.blinkTimer;
                 if (this.blinkTimer >= 20) {
-                    g.drawImage(MovingTile.countdownIcon, this.currentX, this.currentY, 0);
-                    TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.count)).toString(), this.currentX + 5, this.currentY + 1, 0, 0);
+                    g.drawImage(Tile.countdownIcon, this.x, this.y, 0);
+                    TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), this.x + 5, this.y + 1, 0, 0);
                 }
                 if (this.blinkTimer == 40) {
                     this.blinkTimer = 0;

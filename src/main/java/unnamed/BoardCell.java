@@ -2,22 +2,22 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemSprite {
+public final class BoardCell {
 	public static SpriteSheet sprite;
 
 	static {
 		// Loaded once per class: image 54 cut into 23x23 frames, the same sheet GameScreen uses
 		// for jelly.
-		ItemSprite.sprite = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
+		BoardCell.sprite = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
 	}
 
 	public int kind;
 
-	public int posX;
+	public int x;
 
-	public int posY;
+	public int y;
 
-	public ItemSprite(int kind) {
+	public BoardCell(int kind) {
 		this.kind = kind;
 	}
 
@@ -26,6 +26,6 @@ public final class ItemSprite {
 	 */
 	public final void paint(Graphics g) {
 		if (5 == kind)
-			ItemSprite.sprite.drawFrame(kind, posX, posY, g);
+			BoardCell.sprite.drawFrame(kind, x, y, g);
 	}
 }
