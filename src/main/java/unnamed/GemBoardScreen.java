@@ -56,7 +56,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     private static int rows;
     public static int score;
     /**
-     * Selects point values, mostly doubled at 1; values other than 0 and 1 score nothing.
+     * Selects point values, doubled at 1; values other than 0 and 1 score nothing.
      */
     public static int difficulty;
     /**
@@ -368,7 +368,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                         }
                     }
                     if (difficulty == 0) {
-                        score += 600;
+                        score += 60;
                     }
                     if (difficulty == 1) {
                         score += 120;

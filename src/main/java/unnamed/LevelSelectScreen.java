@@ -156,7 +156,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         }
 
         if (GameCanvas.pointerPressed) {
-            for(i = 0; i < levelCount - 1; ++i) {
+            for(i = 0; i < levelCount; ++i) {
                 // This box matches where the lock icon is drawn: the header, plus a quarter row,
                 // plus i rows, shifted up by scrollOffset.
                 if (GameCanvas.isPointerIn(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight())) {
@@ -183,7 +183,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         // A tap on the row that is already selected set rowTapped above without clearing the
         // press, so this pass starts that level.
         if (GameCanvas.pointerPressed) {
-            for(i = 0; i < levelCount - 1; ++i) {
+            for(i = 0; i < levelCount; ++i) {
                 if (i == selectedLevel && GameCanvas.isPointerIn(this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() / 4 + this.rowStart.getHeight() * i - scrollOffset, this.lockIcon.getWidth(), this.lockIcon.getHeight()) && rowTapped) {
                     this.startCommand.action.run();
                     GameCanvas.pointerPressed = false;

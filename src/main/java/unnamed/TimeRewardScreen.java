@@ -25,9 +25,9 @@ extends BaseScreen2 {
         this.minute = GameCanvas.calendar.get(12);
         this.hoursAway = this.hour - GameCanvas.savedHour;
         this.minutesAway = this.minute - GameCanvas.savedMinute;
-        // Each hour counts as 30 minutes here. Example: 10:00 to 11:40 gives 40 + 30 = 70, which
-        // returns two lives.
-        this.minutesAway += 30 * this.hoursAway;
+        // Each hour counts as 60 minutes. Example: 10:00 to 11:40 gives 40 + 60 = 100, which
+        // returns three lives.
+        this.minutesAway += 60 * this.hoursAway;
         // One life back for every 30 minutes away, up to 5.
         if (this.minutesAway > 30) {
             int n = 0;
