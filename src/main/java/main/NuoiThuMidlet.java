@@ -38,13 +38,13 @@ public class NuoiThuMidlet extends MIDlet {
 	@Override
 	protected void destroyApp(boolean paramBoolean) {
 		// Saves the hour (Calendar field 11, HOUR_OF_DAY) and minute (field 12, MINUTE) of
-		// GameCanvas.startDate.
+		// GameCanvas.date.
 		GameCanvas.calendar.setTime(GameCanvas.date);
 		int i = GameCanvas.calendar.get(11);
 		int j = GameCanvas.calendar.get(12);
 		RecordStorage.saveInt(GameCanvas.hourKey, i);
 		RecordStorage.saveInt(GameCanvas.minuteKey, j);
-		// Quitting mid-board costs one coin, the same charge GameScreen.endTurn makes.
+		// Quitting mid-board costs one coin, the same charge GameScreen.show makes.
 		if (1 == GemBoardScreen.started) {
 			GameCanvas.coins -= 1;
 			RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);

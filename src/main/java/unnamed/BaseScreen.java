@@ -24,7 +24,7 @@ public abstract class BaseScreen {
     }
 
     /**
-     * Only soft-key index 1 runs the menu action; the other two 40x22 areas do nothing. touched is
+     * Only soft-key index 1 runs the menu action; the other two 40x22 areas do nothing. pointerPressed is
      * cleared afterwards so each touch is handled once. Key 5 runs the same action, and flags 12
      * and 13 are only cleared.
      */

@@ -7,7 +7,7 @@ final class CtStartAction implements Action {
 	}
 
 	/**
-	 * Success lets the round go on; failure ends it through GameScreen.endTurn.
+	 * Success lets the round go on; failure ends it through GameScreen.show.
 	 */
 	public final void run() {
 		NuoiThuMidlet.startRequest("GTV CCS CT " + LevelScreen2.playerName, "8712", new CtSuccessAction(this),

@@ -7,7 +7,7 @@ final class CtSuccessAction implements Action {
 	}
 
 	public final void run() {
-		// Checks the LevelScreen2.stats limits rather than the live counters; -1 gives no bonus.
+		// Checks the LevelScreen2.levelStats limits rather than the live counters; -1 gives no bonus.
 		GemBoardScreen.tickCount = 0;
 		if (LevelScreen2.levelStats.moves != -1)
 			GemBoardScreen.shuffles += 15;

@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen2 {
 		g.drawImage(banner, GameCanvas.screenWidth / 2 - banner.getWidth() / 2 - banner.getWidth() / 6,
 				GameCanvas.screenHeight / 6, 0);
 		// Levels 1 to 9 draw one digit. Level 10 and above draw tensDigit and onesDigit from
-		// endTurn, half a frame apart.
+		// show, half a frame apart.
 		if ((LevelScreen2.currentLevel > 0) && (LevelScreen2.currentLevel < 10))
 			digitSprite.drawFrame(LevelScreen2.currentLevel,
 					GameCanvas.screenWidth / 2 + banner.getWidth() / 2 - banner.getWidth() / 4,
@@ -212,7 +212,7 @@ public final class GameScreen extends BaseScreen2 {
 		TextRenderer.drawString(g, "Chưa", GameCanvas.screenWidth / 2 - bigIcon.getWidth() / 2,
 				GameCanvas.screenHeight / 2 - bigIcon.getHeight() / 2 - bigIcon.getHeight() / 4, 0, 0);
 		// Modes 1 and 2 give the reason for the loss: score below target first, otherwise
-		// lockCount above zero.
+		// blockersLeft above zero.
 		if (mode == 1 || mode == 2) {
 			if (score < target) {
 				TextRenderer.drawString(g, "đủ điểm", GameCanvas.screenWidth / 2,
@@ -242,7 +242,7 @@ public final class GameScreen extends BaseScreen2 {
 		g.drawImage(okButton, GameCanvas.screenWidth / 2,
 				GameCanvas.screenHeight / 2 + labelIcon.getHeight() * 3 + labelIcon.getHeight() / 5, 3);
 		// Mode 3 shows two frame/count pairs from candyCounts; other modes show frame 5 with
-		// lockCount.
+		// blockersLeft.
 		if (mode == 3) {
 			candySprite.drawFrame(candyCounts[0], 5, tile.getHeight() / 8, g);
 			TextRenderer.drawString(g, new StringBuffer("x").append(candyCounts[1]).toString(), 5 + candySprite.frameWidth,

@@ -106,7 +106,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     private static LineBlast moveAnim;
     private static StatInterpolator bubbleAnim;
     /**
-     * Sparkle positions for the cells cleared on the current settled frame.
+     * bubbleAnim sparkle positions for the cells cleared on the current settled frame.
      */
     private static Vector popups;
     private Point currentPopup;

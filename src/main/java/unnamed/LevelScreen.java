@@ -110,7 +110,7 @@ extends BaseScreen2 {
                 ++mode;
             }
         }
-        // These touch areas match where render draws the left and right buttons. Both set mode
+        // These touch areas match where paint draws the left and right buttons. Both set mode
         // first and then run the left soft key action, which picks continue or advance from mode.
         if (GameCanvas.pointerPressed) {
             if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, this.highlightLeft.getWidth(), this.highlightLeft.getHeight())) {
@@ -155,7 +155,7 @@ extends BaseScreen2 {
         g.drawImage(this.corner, 0, GameCanvas.screenHeight - this.tile.getHeight() + this.tile.getHeight() / 7, 0);
         g.drawImage(this.titleBar, GameCanvas.screenWidth / 2 - this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 6, GameCanvas.screenHeight / 5, 0);
         // Levels 1 to 9 draw one digit, and level 10 and up draw the tens and ones computed in
-        // onEnter. Level 0 draws no number.
+        // show. Level 0 draws no number.
         if (LevelScreen2.currentLevel > 0 && LevelScreen2.currentLevel < 10) {
             scoreDigits.drawFrame(LevelScreen2.currentLevel, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
         }
@@ -174,7 +174,7 @@ extends BaseScreen2 {
         g.drawImage(this.mainButtonLeft, GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         g.drawImage(this.mainButtonRight, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         TextRenderer.drawString(g, new StringBuffer(String.valueOf(GemBoardScreen.score)).toString(), GameCanvas.screenWidth / 2 - 5, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() / 7, 0, 0);
-        // Goal type 3 shows two item frames with their counts. Other types show lockCount.
+        // Goal type 3 shows two item frames with their counts. Other types show blockersLeft.
         if (levelType == 3) {
             pairDigits.drawFrame(pairCounts[0], 5, this.tile.getHeight() / 8, g);
             TextRenderer.drawString(g, new StringBuffer("x").append(pairCounts[1]).toString(), 5 + pairDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
@@ -258,7 +258,7 @@ extends BaseScreen2 {
 
     static {
         pairCounts = new int[4];
-        // The right button is selected before the first onEnter.
+        // The right button is selected before the first show.
         mode = 2;
     }
 }

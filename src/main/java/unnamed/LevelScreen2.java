@@ -310,7 +310,7 @@ public final class LevelScreen2 extends BaseScreen2 {
         g.drawImage(infoBox, main.GameCanvas.screenWidth - (infoBox.getWidth() + barTile.getWidth() / 6), (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 5, 0);
         g.drawImage(levelTitle, (main.GameCanvas.screenWidth / 2 - levelTitle.getWidth() / 2) - emptyStar.getWidth() / 2, main.GameCanvas.screenHeight / 5, 0);
         // Levels 1 to 9 draw a single digit. Level 10 and up use tensDigit and onesDigit set by
-        // loadLevel, so loadLevel must run before paint. Level 0 draws no number.
+        // show, so show must run before paint. Level 0 draws no number.
         if (currentLevel > 0 && currentLevel < 10) {
             digitSprites.drawFrame(currentLevel, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
         }
@@ -377,7 +377,7 @@ public final class LevelScreen2 extends BaseScreen2 {
 
         // Goal type 3 shows two item icons: itemCounts[0] and [2] are frame indices, [1] and [3]
         // the counts after "x". Other goal types show the target icon and the count of value-3
-        // tiles from loadLevel.
+        // tiles from show.
         if (levelStats.goalType == 3) {
             itemSprites.drawFrame(itemCounts[0], 5, barTile.getHeight() / 8, g);
 

@@ -12,12 +12,12 @@ final class PurchaseMenuAction implements Action {
 	}
 
 	/**
-	 * State 2 is set to 1 only after the state-1 check has run, so one run never takes both
+	 * up 2 is set to 1 only after the up-1 check has run, so one run never takes both
 	 * branches.
 	 */
 	public final void run() {
 		if (LevelScreen2.up == 1) {
-			// selectedButton picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of coin
+			// selectedSlot picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of coin
 			// offers.
 			if (LevelScreen2.selectedSlot == 1) {
 				GameCanvas.showConfirm("Bạn có muốn mua thêm 5 candy đặc biệt với giá 00.VND không?",

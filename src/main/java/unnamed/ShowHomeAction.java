@@ -8,7 +8,7 @@ final class ShowHomeAction implements Action {
 	}
 
 	/**
-	 * Bound to retryButton, which the OK tap in GameScreen.handleTap runs.
+	 * Bound to retryButton, which the OK tap in GameScreen.handleInput runs.
 	 */
 	public final void run() {
 		GameScreen.showHome();
