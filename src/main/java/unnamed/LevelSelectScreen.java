@@ -123,7 +123,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
      */
     public final void handleInput() {
         boolean selectionChanged = false;
-        super.handleInput();
 
         int i;
         if (GameCanvas.keyFlags[8]) {
@@ -151,9 +150,12 @@ public final class LevelSelectScreen extends BaseScreen2 {
         }
 
         // Tapping the power icon at the bottom left runs the exit command's action.
-        if (GameCanvas.isPointerIn(7, GameCanvas.screenHeight - this.powerIcon.getHeight() / 2, this.powerIcon.getWidth(), this.powerIcon.getHeight())) {
+        // The box is the drawn icon; it takes the tap before the left soft-key area it overlaps.
+        if (GameCanvas.isPointerIn(14 - this.powerIcon.getWidth() / 2, GameCanvas.screenHeight - this.powerIcon.getHeight() * 3 / 2, this.powerIcon.getWidth(), this.powerIcon.getHeight())) {
             this.exitCommand.action.run();
+            GameCanvas.pointerPressed = false;
         }
+        super.handleInput();
 
         if (GameCanvas.pointerPressed) {
             for(i = 0; i < levelCount; ++i) {

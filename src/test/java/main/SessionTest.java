@@ -3,9 +3,11 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -95,6 +97,19 @@ public class SessionTest extends GameTest {
 		openBoard(1);
 		game.destroyApp(false);
 		assertEquals(9, RecordStorage.loadInt(GameCanvas.coinsKey));
+
+		newGame();
+		toList();
+		GameCanvas.date = at(14, 40);
+		tap(3, 300); // the power icon (24x24 around 14, 296) where it overlaps the left soft key
+		assertTrue(showing(LevelSelectScreen.class));
+		assertTrue(dialogText().contains("http://www.studio.example"));
+		choose(0); // "Có"
+		assertEquals(14, RecordStorage.loadInt(GameCanvas.hourKey));
+		assertEquals(40, RecordStorage.loadInt(GameCanvas.minuteKey));
+		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+		destroyed.setAccessible(true);
+		assertTrue("the MIDlet ends", destroyed.getBoolean(game));
 	}
 
 	@Test
