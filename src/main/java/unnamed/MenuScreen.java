@@ -77,11 +77,10 @@ extends BaseScreen2 {
                 GameCanvas.pointerPressed = false;
             }
             n = 0;
-            // The touch rows sit at fixed y values 209, 234, 259 and 284. Render places the fully
-            // open rows at screenHeight - 100 + 25*n instead.
+            // The touch rows sit where render places the fully open rows: screenHeight - 100 + 25*n.
             while (n < 4) {
                 // selectedOption is set to the row number before the option action runs.
-                if (GameCanvas.isPointerIn(GameCanvas.screenWidth - 30, 209 + n * 25, selectedMarker.getWidth(), selectedMarker.getHeight())) {
+                if (GameCanvas.isPointerIn(GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 100 + n * 25, selectedMarker.getWidth(), selectedMarker.getHeight())) {
                     if (n == 0) {
                         selectedOption = 1;
                         this.optionButton.action.run();

@@ -52,7 +52,8 @@ public class OffersTest extends GameTest {
 		Thread.sleep(1100);
 		frame();
 		assertEquals(time, GemBoardScreen.timeLeft);
-		tap(220, 209 + 10);
+		// the lower half of the first row as drawn: screenHeight - 100 to - 80
+		tap(220, GameCanvas.screenHeight - 100 + 15);
 		assertEquals(1, MenuScreen.selectedOption);
 		assertTrue(dialogText().contains("15 nước đi hoặc 30 giây"));
 		choose(1);
