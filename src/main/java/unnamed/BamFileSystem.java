@@ -52,19 +52,27 @@ public final class BamFileSystem {
     private static byte[] readFile(int n) {
         BamFileSystem.loadFileTable();
         byte[] arrby = new byte[1];
+        DataInputStream dataInputStream = null;
         try {
-            DataInputStream dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
+            dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
             int n2 = fileOffsets[n + 1] - fileOffsets[n];
             int n3 = fileOffsets[n];
             arrby = new byte[n2];
             // Each file opens the stream afresh, so skipping from the start lands on the file's
             // absolute offset.
             dataInputStream.skipBytes(n3);
-            dataInputStream.read(arrby);
-            dataInputStream.close();
+            dataInputStream.readFully(arrby);
         }
         catch (Exception exception) {
             System.out.println(new StringBuffer("BamFS getFile error: ").append(exception.toString()).toString());
+        }
+        finally {
+            try {
+                dataInputStream.close();
+            }
+            catch (Exception exception) {
+                // Nothing to close when the pack is missing.
+            }
         }
         return arrby;
     }
