@@ -16,22 +16,32 @@ public final class RecordStorage {
      */
     public static void writeRecord(String string, byte[] arrby) throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore(string, true);
-        if (recordStore.getNumRecords() > 0) {
-            recordStore.setRecord(1, arrby, 0, arrby.length);
-        } else {
-            recordStore.addRecord(arrby, 0, arrby.length);
+        try {
+            if (recordStore.getNumRecords() > 0) {
+                recordStore.setRecord(1, arrby, 0, arrby.length);
+            } else {
+                recordStore.addRecord(arrby, 0, arrby.length);
+            }
+        } finally {
+            recordStore.closeRecordStore();
         }
-        recordStore.closeRecordStore();
     }
 
     public static byte[] readRecord(String string) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(string, false);
+            recordStore = RecordStore.openRecordStore(string, false);
             byte[] arrby = recordStore.getRecord(1);
             recordStore.closeRecordStore();
             return arrby;
         }
         catch (Exception exception) {
+            try {
+                recordStore.closeRecordStore();
+            }
+            catch (Exception closeException) {
+                // recordStore is null when the store is missing, or already closed.
+            }
             return null;
         }
     }
