@@ -624,7 +624,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                             score += 240;
                         }
                     }
-                    if (col - 1 >= 0 && tiles[base + col - 1 + cols].type != -1 && marked[base + col - 1 + cols]
+                    if (col - 2 >= 0 && tiles[base + col - 1 + cols].type != -1 && marked[base + col - 1 + cols]
                             && marked[base + col - 2 + cols] && tiles[base + col].type == tiles[base + col - 1 + cols].type
                             && tiles[base + col].type == tiles[base + col - 2 + cols].type) {
                         marked[base + col + cols] = false;
@@ -2635,6 +2635,12 @@ public final class GemBoardScreen extends BaseScreen2 {
                     ex.printStackTrace();
                 }
             }
+        }
+        try {
+            tileStream.close();
+            itemStream.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
         for (int row = 0; row < rows; row++) {
             int base = row * rows;

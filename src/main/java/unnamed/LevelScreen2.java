@@ -140,6 +140,12 @@ public final class LevelScreen2 extends BaseScreen2 {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                file.close();
+            } catch (Exception exception) {
+                // file is null when /level is absent: nothing to close.
+            }
         }
     }
 
@@ -441,6 +447,11 @@ public final class LevelScreen2 extends BaseScreen2 {
                     ioexception.printStackTrace();
                 }
             }
+        }
+        try {
+            inputstream.close();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
         }
     }
 
