@@ -2,6 +2,7 @@ package main;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Calendar;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -37,11 +38,10 @@ public class NuoiThuMidlet extends MIDlet {
 
 	@Override
 	protected void destroyApp(boolean paramBoolean) {
-		// Saves the hour (Calendar field 11, HOUR_OF_DAY) and minute (field 12, MINUTE) of
-		// GameCanvas.date.
+		// Saves the hour and minute of GameCanvas.date.
 		GameCanvas.calendar.setTime(GameCanvas.date);
-		int i = GameCanvas.calendar.get(11);
-		int j = GameCanvas.calendar.get(12);
+		int i = GameCanvas.calendar.get(Calendar.HOUR_OF_DAY);
+		int j = GameCanvas.calendar.get(Calendar.MINUTE);
 		RecordStorage.saveInt(GameCanvas.hourKey, i);
 		RecordStorage.saveInt(GameCanvas.minuteKey, j);
 		// Quitting mid-board costs one coin, the same charge GameScreen.show makes.

@@ -31,7 +31,7 @@ public abstract class BaseScreen {
     public void handleMenuInput() {
         if (main.GameCanvas.pointerPressed) {
             for (int i = 0; i < 3; i++) {
-                if (main.GameCanvas.isPointerIn(BaseScreen2.softKeyPositions[i].x, BaseScreen2.softKeyPositions[i].y, 40, 22)) {
+                if (main.GameCanvas.isPointerIn(BaseScreen2.softKeyPositions[i].x, BaseScreen2.softKeyPositions[i].y, 40, main.GameCanvas.softKeyHeight)) {
                     switch (i) {
                         default:
                             break;

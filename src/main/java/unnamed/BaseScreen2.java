@@ -35,11 +35,11 @@ public abstract class BaseScreen2 {
 			GameCanvas.keyFlags[13] = false;
 			runCommand(secondaryCommand);
 		}
-		if (GameCanvas.isPointerIn(softKeyPositions[0].x, softKeyPositions[0].y, 40, 22)) {
+		if (GameCanvas.isPointerIn(softKeyPositions[0].x, softKeyPositions[0].y, 40, GameCanvas.softKeyHeight)) {
 			GameCanvas.pointerPressed = false;
 			runCommand(primaryCommand);
 		}
-		if (GameCanvas.isPointerIn(softKeyPositions[2].x, softKeyPositions[2].y, 40, 22)) {
+		if (GameCanvas.isPointerIn(softKeyPositions[2].x, softKeyPositions[2].y, 40, GameCanvas.softKeyHeight)) {
 			GameCanvas.pointerPressed = false;
 			runCommand(secondaryCommand);
 		}

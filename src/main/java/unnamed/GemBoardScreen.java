@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -2358,10 +2359,9 @@ public final class GemBoardScreen extends BaseScreen2 {
             graphics.drawImage(LineBlast.beamImage, moveAnim.secondX, moveAnim.firstY, 0);
         }
         if (moveAnim.direction == 2) {
-            // transform 4 draws the images mirrored and rotated by 270 degrees for the vertical blast
-            graphics.drawRegion(LineBlast.beamImage, 0, 0, LineBlast.beamImage.getWidth(), LineBlast.beamImage.getHeight(), 4,
+            graphics.drawRegion(LineBlast.beamImage, 0, 0, LineBlast.beamImage.getWidth(), LineBlast.beamImage.getHeight(), Sprite.TRANS_MIRROR_ROT270,
                     moveAnim.firstX, moveAnim.firstY, 0);
-            graphics.drawRegion(LineBlast.gemStrip, 0, moveAnim.colour * 23, LineBlast.gemStrip.getWidth(), 23, 4,
+            graphics.drawRegion(LineBlast.gemStrip, 0, moveAnim.colour * 23, LineBlast.gemStrip.getWidth(), 23, Sprite.TRANS_MIRROR_ROT270,
                     moveAnim.firstX, moveAnim.secondY, 0);
         }
         if (stuckCounter > 50 && stuckCounter < 100) {

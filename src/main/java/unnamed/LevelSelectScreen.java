@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -95,8 +96,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
      */
     public static void storeTimeAndExit() {
         GameCanvas.calendar.setTime(GameCanvas.date);
-        int hour = GameCanvas.calendar.get(11);
-        int minute = GameCanvas.calendar.get(12);
+        int hour = GameCanvas.calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = GameCanvas.calendar.get(Calendar.MINUTE);
         RecordStorage.saveInt(GameCanvas.hourKey, hour);
         RecordStorage.saveInt(GameCanvas.minuteKey, minute);
         ((MIDlet)NuoiThuMidlet.instance).notifyDestroyed();

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -53,9 +54,8 @@ public final class MainMenuScreen extends BaseScreen2 {
 
         canvas.drawImage(this.buttonImages[2], 0, GameCanvas.screenHeight / 22, 0);
 
-        // Transform 2 mirrors the image horizontally, so the right edge shows a flipped copy of
-        // the left ornament.
-        canvas.drawRegion(this.buttonImages[2], 0, 0, this.buttonImages[2].getWidth(), this.buttonImages[2].getHeight(), 2, GameCanvas.screenWidth - this.buttonImages[2].getWidth(), GameCanvas.screenHeight / 22, 0);
+        // The right edge shows a mirrored copy of the left ornament.
+        canvas.drawRegion(this.buttonImages[2], 0, 0, this.buttonImages[2].getWidth(), this.buttonImages[2].getHeight(), Sprite.TRANS_MIRROR, GameCanvas.screenWidth - this.buttonImages[2].getWidth(), GameCanvas.screenHeight / 22, 0);
 
         // The extra tile covers a partial tile at the right edge.
         for (int i = 0; i < GameCanvas.screenWidth / this.buttonImages[1].getWidth() + 1; ++i) {

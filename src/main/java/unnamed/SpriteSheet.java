@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * An image cut into equal frames, numbered left to right and then row by row.
@@ -21,6 +22,6 @@ public final class SpriteSheet {
 
 	public final void drawFrame(int n, int x, int y, Graphics g) {
 		int columns = image.getWidth() / frameWidth;
-		g.drawRegion(image, n % columns * frameWidth, n / columns * frameHeight, frameWidth, frameHeight, 0, x, y, 0);
+		g.drawRegion(image, n % columns * frameWidth, n / columns * frameHeight, frameWidth, frameHeight, Sprite.TRANS_NONE, x, y, 0);
 	}
 }

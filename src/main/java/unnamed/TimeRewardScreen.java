@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Calendar;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,10 +21,9 @@ extends BaseScreen2 {
     private int minutesAway;
 
     private TimeRewardScreen() {
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
         GameCanvas.calendar.setTime(GameCanvas.date);
-        this.hour = GameCanvas.calendar.get(11);
-        this.minute = GameCanvas.calendar.get(12);
+        this.hour = GameCanvas.calendar.get(Calendar.HOUR_OF_DAY);
+        this.minute = GameCanvas.calendar.get(Calendar.MINUTE);
         this.hoursAway = this.hour - GameCanvas.savedHour;
         this.minutesAway = this.minute - GameCanvas.savedMinute;
         // Each hour counts as 60 minutes. Example: 10:00 to 11:40 gives 40 + 60 = 100, which
