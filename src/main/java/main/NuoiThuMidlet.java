@@ -65,8 +65,7 @@ public class NuoiThuMidlet extends MIDlet {
 			// Each byte becomes one char, so only single-byte characters in config.txt come
 			// through unchanged.
 			while ((ch = stream.read()) != -1) {
-				Character character = new Character((char) ch);
-				String part = character.toString();
+				String part = String.valueOf((char) ch);
 				if (count == 0) {
 					s = part;
 				} else {

@@ -30,16 +30,15 @@ public final class BamFileSystem {
                 int n = 0;
                 while (n < fileOffsets.length) {
                     int n2 = dataInputStream.readInt();
-                    int n3 = n++;
                     // Example: with 3 entries the header is 3*4+4 = 16 bytes, so a stored offset
                     // of 0 becomes 16.
-                    fileOffsets[n3] = n2 + headerSize;
+                    fileOffsets[n++] = n2 + headerSize;
                 }
                 dataInputStream.close();
                 return;
             }
             catch (Exception exception) {
-                System.out.println(new StringBuffer("BamFS getFileTable error: ").append(exception.toString()).toString());
+                System.out.println("BamFS getFileTable error: " + exception);
                 return;
             }
         }
@@ -64,7 +63,7 @@ public final class BamFileSystem {
             dataInputStream.readFully(arrby);
         }
         catch (Exception exception) {
-            System.out.println(new StringBuffer("BamFS getFile error: ").append(exception.toString()).toString());
+            System.out.println("BamFS getFile error: " + exception);
         }
         finally {
             try {
@@ -88,7 +87,7 @@ public final class BamFileSystem {
             image = Image.createImage(arrby, 0, arrby.length);
         }
         catch (Exception exception) {
-            System.out.println(new StringBuffer("BamFS createImage error:").append(exception.toString()).toString());
+            System.out.println("BamFS createImage error:" + exception);
         }
         return image;
     }

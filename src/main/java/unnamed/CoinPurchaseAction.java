@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void run() {
-        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8612", new AddCoinsAction(this), new ResumeAction(this));
+        NuoiThuMidlet.startRequest("GTV CCS MM " + LevelScreen2.playerName, "8612", new AddCoinsAction(this), new ResumeAction(this));
     }
 }

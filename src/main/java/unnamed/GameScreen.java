@@ -152,7 +152,7 @@ public final class GameScreen extends BaseScreen2 {
 				GameCanvas.screenWidth / 2 - okButton.getWidth() / 2,
 				GameCanvas.screenHeight / 2 + labelIcon.getHeight() * 3 + labelIcon.getHeight() / 5
 						- okButton.getHeight() / 2,
-				okButton.getWidth(), okButton.getHeight()) == true))
+				okButton.getWidth(), okButton.getHeight())))
 			retryButton.action.run();
 		// Base tap handling still runs after the OK tap.
 		super.handleInput();
@@ -237,7 +237,7 @@ public final class GameScreen extends BaseScreen2 {
 		}
 		g.drawImage(labelIcon, GameCanvas.screenWidth / 2 - labelIcon.getWidth() / 2,
 				GameCanvas.screenHeight / 2 + centerIcon.getHeight() / 2, 0);
-		TextRenderer.drawString(g, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 - 5,
+		TextRenderer.drawString(g, String.valueOf(score), GameCanvas.screenWidth / 2 - 5,
 				GameCanvas.screenHeight / 2 + centerIcon.getHeight() + labelIcon.getHeight() / 2, 0, 0);
 		g.drawImage(okButton, GameCanvas.screenWidth / 2,
 				GameCanvas.screenHeight / 2 + labelIcon.getHeight() * 3 + labelIcon.getHeight() / 5, 3);
@@ -245,23 +245,23 @@ public final class GameScreen extends BaseScreen2 {
 		// blockersLeft.
 		if (mode == 3) {
 			candySprite.drawFrame(candyCounts[0], 5, tile.getHeight() / 8, g);
-			TextRenderer.drawString(g, new StringBuffer("x").append(candyCounts[1]).toString(), 5 + candySprite.frameWidth,
+			TextRenderer.drawString(g, "x" + candyCounts[1], 5 + candySprite.frameWidth,
 					tile.getHeight() / 3, 0, 0);
 			candySprite.drawFrame(candyCounts[2], candySprite.frameHeight << 1, tile.getHeight() / 8, g);
-			TextRenderer.drawString(g, new StringBuffer("x").append(candyCounts[3]).toString(),
+			TextRenderer.drawString(g, "x" + candyCounts[3],
 					candySprite.frameWidth * 3, tile.getHeight() / 3, 0, 0);
 		} else {
 			jellySprite.drawFrame(5, sideIcon.getWidth() / 4, tile.getHeight() / 7, g);
-			TextRenderer.drawString(g, new StringBuffer("x").append(GemBoardScreen.blockersLeft).toString(),
+			TextRenderer.drawString(g, "x" + GemBoardScreen.blockersLeft,
 					sideIcon.getWidth() / 4 + jellySprite.frameWidth, tile.getHeight() / 3, 0, 0);
 		}
 		TextRenderer.drawString(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, tile.getHeight() / 3, 0, 0);
 		// Mode 2 shows itemCounts[0] as its goal instead of target.
 		if (mode == 2) {
-			TextRenderer.drawString(g, new StringBuffer(String.valueOf(LevelScreen2.itemCounts[0])).toString(),
+			TextRenderer.drawString(g, String.valueOf(LevelScreen2.itemCounts[0]),
 					GameCanvas.screenWidth / 2 + tile.getWidth() + tile.getWidth() / 2, tile.getHeight() / 3, 0, 0);
 		} else {
-			TextRenderer.drawString(g, new StringBuffer(String.valueOf(target)).toString(),
+			TextRenderer.drawString(g, String.valueOf(target),
 					GameCanvas.screenWidth / 2 + tile.getWidth() + tile.getWidth() / 2, tile.getHeight() / 3, 0, 0);
 		}
 		// -1 means the limit is not in use, so its label is skipped; moves and time draw at the
@@ -269,14 +269,14 @@ public final class GameScreen extends BaseScreen2 {
 		if (moves != -1) {
 			TextRenderer.drawString(g, "Nước đi:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
-			TextRenderer.drawString(g, new StringBuffer(String.valueOf(moves)).toString(),
+			TextRenderer.drawString(g, String.valueOf(moves),
 					GameCanvas.screenWidth - sideIcon.getWidth() - tile.getWidth() / 2 - tile.getWidth() / 3,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		}
 		if (timeLeft != -1) {
 			TextRenderer.drawString(g, "Thời Gian:", GameCanvas.screenWidth - (sideIcon.getWidth() << 1) - tile.getWidth() / 6,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
-			TextRenderer.drawString(g, new StringBuffer(String.valueOf(timeLeft)).toString(),
+			TextRenderer.drawString(g, String.valueOf(timeLeft),
 					GameCanvas.screenWidth - sideIcon.getWidth() - tile.getWidth() / 2 - tile.getWidth() / 5 + 2,
 					GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		}
@@ -284,7 +284,7 @@ public final class GameScreen extends BaseScreen2 {
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
 		g.drawImage(networkIcon, GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() - 3,
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 4, 0);
-		TextRenderer.drawString(g, new StringBuffer(String.valueOf(GameCanvas.coins)).toString(),
+		TextRenderer.drawString(g, String.valueOf(GameCanvas.coins),
 				GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() + 9,
 				GameCanvas.screenHeight - tile.getHeight() + 9 + sideIcon.getHeight() / 4, 0, 3);
 	}

@@ -115,7 +115,6 @@ public final class GemBoardScreen extends BaseScreen2 {
     private MenuItem resumeItem;
 
     static {
-        new Vector();
         popups = new Vector();
     }
 
@@ -1200,7 +1199,6 @@ public final class GemBoardScreen extends BaseScreen2 {
 
     private void askContinue() {
         final Vector vector = new Vector();
-        vector.removeAllElements();
         vector.addElement(new MenuItem("Có", new CtStartAction(this)));
         vector.addElement(new MenuItem("Không", new ResumeGameAction(this)));
         GameCanvas.showMenu("Bạn có tiếp tục chơi màn này với giá  0.VND không?", vector);
@@ -2159,28 +2157,28 @@ public final class GemBoardScreen extends BaseScreen2 {
             if (mode != 3 && blockersLeft <= 0) {
                 if (mode == 1) {
                     TextRenderer.drawString(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
-                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 56,
+                    TextRenderer.drawString(graphics, String.valueOf(targetScore), 56,
                             borderImage.getHeight() / 8, 0, 0);
                 }
                 if (mode == 2) {
                     TextRenderer.drawString(graphics, "Mục tiêu:", 2, borderImage.getHeight() / 8, 0, 0);
-                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 56,
+                    TextRenderer.drawString(graphics, String.valueOf(goals[0]), 56,
                             borderImage.getHeight() / 8, 0, 0);
                 }
             }
             TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2, borderImage.getHeight() / 8, 0, 0);
-            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 + 40,
+            TextRenderer.drawString(graphics, String.valueOf(score), GameCanvas.screenWidth / 2 + 40,
                     borderImage.getHeight() / 8, 0, 0);
             if (shuffles != -1) {
                 TextRenderer.drawString(graphics, "Nước đi:", bottomBarImage.getWidth() + 5,
                         GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
-                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
+                TextRenderer.drawString(graphics, String.valueOf(shuffles),
                         bottomBarImage.getWidth() + 55, GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
             }
             if (timeLeft != -1) {
                 TextRenderer.drawString(graphics, "Thời Gian:", bottomBarImage.getWidth() + 5,
                         GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
-                TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
+                TextRenderer.drawString(graphics, String.valueOf(timeLeft),
                         bottomBarImage.getWidth() + 65, GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
             }
         }
@@ -2201,11 +2199,11 @@ public final class GemBoardScreen extends BaseScreen2 {
             if (mode != 3 && blockersLeft <= 0) {
                 TextRenderer.drawString(graphics, "Mục tiêu:", 10, borderImage.getHeight() / 3, 0, 0);
                 if (mode == 2) {
-                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(goals[0])).toString(), 65,
+                    TextRenderer.drawString(graphics, String.valueOf(goals[0]), 65,
                             borderImage.getHeight() / 3, 0, 0);
                 }
                 if (mode == 1) {
-                    TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(targetScore)).toString(), 65,
+                    TextRenderer.drawString(graphics, String.valueOf(targetScore), 65,
                             borderImage.getHeight() / 3, 0, 0);
                 }
             }
@@ -2233,21 +2231,21 @@ public final class GemBoardScreen extends BaseScreen2 {
                         borderImage.getHeight() / 8 + (barImage.getHeight() - fillImage.getHeight()),
                         GameCanvas.screenWidth / 2 + goals[0] / scoreUnit, borderImage.getHeight() / 8 + barImage.getHeight());
             }
-            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(score)).toString(),
+            TextRenderer.drawString(graphics, String.valueOf(score),
                     GameCanvas.screenWidth / 2 + borderImage.getWidth(), borderImage.getHeight() / 3, 0, 0);
             TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2 + 5, borderImage.getHeight() / 3, 0, 0);
         }
         if (!compactLayout && shuffles != -1) {
             TextRenderer.drawString(graphics, "Nước đi:", GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(shuffles)).toString(),
+            TextRenderer.drawString(graphics, String.valueOf(shuffles),
                     GameCanvas.screenWidth - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 3,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
         }
         if (!compactLayout && timeLeft != -1) {
             TextRenderer.drawString(graphics, "Thời Gian:", GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(graphics, new StringBuffer(String.valueOf(timeLeft)).toString(),
+            TextRenderer.drawString(graphics, String.valueOf(timeLeft),
                     GameCanvas.screenWidth - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 5 + 2,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
         }
@@ -2578,7 +2576,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         for (int row = 0; row < rows; row++) {
             int base = row * rows;
             for (int col = 0; col < cols; col++) {
-                tiles[base + col] = new Tile((byte) tileTypes[base + col]);
+                tiles[base + col] = new Tile(tileTypes[base + col]);
                 tiles[base + col].countdown = -1;
                 tiles[base + col].targetX = col * cellWidth + boardX;
                 tiles[base + col].targetY = row * cellHeight + boardY;

@@ -173,37 +173,37 @@ extends BaseScreen2 {
         g.drawImage(this.mainButton, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() / 3, 3);
         g.drawImage(this.mainButtonLeft, GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         g.drawImage(this.mainButtonRight, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
-        TextRenderer.drawString(g, new StringBuffer(String.valueOf(GemBoardScreen.score)).toString(), GameCanvas.screenWidth / 2 - 5, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() / 7, 0, 0);
+        TextRenderer.drawString(g, String.valueOf(GemBoardScreen.score), GameCanvas.screenWidth / 2 - 5, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() / 7, 0, 0);
         // Goal type 3 shows two item frames with their counts. Other types show blockersLeft.
         if (levelType == 3) {
             pairDigits.drawFrame(pairCounts[0], 5, this.tile.getHeight() / 8, g);
-            TextRenderer.drawString(g, new StringBuffer("x").append(pairCounts[1]).toString(), 5 + pairDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + pairCounts[1], 5 + pairDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
             pairDigits.drawFrame(pairCounts[2], pairDigits.frameHeight << 1, this.tile.getHeight() / 8, g);
-            TextRenderer.drawString(g, new StringBuffer("x").append(pairCounts[3]).toString(), pairDigits.frameWidth * 3, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + pairCounts[3], pairDigits.frameWidth * 3, this.tile.getHeight() / 3, 0, 0);
         } else {
             remainingDigits.drawFrame(5, this.frame.getWidth() / 4, this.tile.getHeight() / 7, g);
-            TextRenderer.drawString(g, new StringBuffer("x").append(GemBoardScreen.blockersLeft).toString(), this.frame.getWidth() / 4 + remainingDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + GemBoardScreen.blockersLeft, this.frame.getWidth() / 4 + remainingDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
         }
         TextRenderer.drawString(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, this.tile.getHeight() / 3, 0, 0);
         // Goal type 2 shows pairCounts[0] as the target. Other types show the first goal value.
         if (levelType == 2) {
-            TextRenderer.drawString(g, new StringBuffer(String.valueOf(pairCounts[0])).toString(), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(pairCounts[0]), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
         } else {
-            TextRenderer.drawString(g, new StringBuffer(String.valueOf(score)).toString(), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(score), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
         }
         // A value of -1 marks a level with no move limit.
         if (moves != -1) {
             TextRenderer.drawString(g, "Nước đi:", GameCanvas.screenWidth - (this.frame.getWidth() << 1) - this.tile.getWidth() / 6, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(g, new StringBuffer(String.valueOf(moves)).toString(), GameCanvas.screenWidth - this.frame.getWidth() - this.tile.getWidth() / 2 - this.tile.getWidth() / 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(moves), GameCanvas.screenWidth - this.frame.getWidth() - this.tile.getWidth() / 2 - this.tile.getWidth() / 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
         }
         // A value of -1 marks a level with no time limit.
         if (timeLeft != -1) {
             TextRenderer.drawString(g, "Thời Gian:", GameCanvas.screenWidth - (this.frame.getWidth() << 1) - this.tile.getWidth() / 6, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(g, new StringBuffer(String.valueOf(timeLeft)).toString(), GameCanvas.screenWidth - this.frame.getWidth() - this.tile.getWidth() / 2 - this.tile.getWidth() / 5 + 2, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(timeLeft), GameCanvas.screenWidth - this.frame.getWidth() - this.tile.getWidth() / 2 - this.tile.getWidth() / 5 + 2, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
         }
         TextRenderer.drawString(g, "Mạng:", GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() / 8, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
         g.drawImage(this.coinIcon, GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() - 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 4, 0);
-        TextRenderer.drawString(g, new StringBuffer(String.valueOf(GameCanvas.coins)).toString(), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
+        TextRenderer.drawString(g, String.valueOf(GameCanvas.coins), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
         if (mode == 1) {
             g.drawImage(this.highlightLeft, GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         }

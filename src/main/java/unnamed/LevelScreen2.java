@@ -84,7 +84,6 @@ public final class LevelScreen2 extends BaseScreen2 {
     public final void loadLevelList() {
         int ch = 0;
         String s = "";
-        String s1 = "";
         // If /level is absent this is null, and the first read throws. The catch below prints it,
         // and the fields keep their previous values.
         InputStream file = getClass().getResourceAsStream("/level");
@@ -95,14 +94,10 @@ public final class LevelScreen2 extends BaseScreen2 {
             // Reads one byte at a time and casts it to char, so only single-byte characters come
             // through intact.
             while ((ch = file.read()) != -1) {
-                StringBuffer strbuffer;
-                String temp = (strbuffer = new StringBuffer()).append((char) ch)
-                        .toString();
-                s1 = (new StringBuffer(String.valueOf(s1))).append(temp)
-                        .toString();
+                String temp = String.valueOf((char) ch);
                 // A line feed ends a line. The line's last field has no trailing comma, so it is
                 // stored here.
-                if ((char) ch == 10) {
+                if (ch == 10) {
                     switch (lineIndex) {
                         case 0:
                             // Line 0 holds only the count. A non-numeric value throws
@@ -133,8 +128,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                 } else {
                     // Carriage returns are dropped, so CR LF files parse like LF-only files.
                     if (ch != 13) {
-                        s = (new StringBuffer(String.valueOf(s))).append(temp)
-                                .toString();
+                        s += temp;
                     }
                 }
             }
@@ -348,8 +342,8 @@ public final class LevelScreen2 extends BaseScreen2 {
 
         // pointScores and starScores are indexed by currentLevel - 1, so currentLevel must be at
         // least 1 when painting.
-        TextRenderer.drawString(g, (
-           new StringBuffer(String.valueOf(LevelSelectScreen.pointScores[currentLevel - 1]))).toString(),
+        TextRenderer.drawString(g,
+           String.valueOf(LevelSelectScreen.pointScores[currentLevel - 1]),
 	           main.GameCanvas.screenWidth / 2,
 	           (main.GameCanvas.screenHeight / 2 - scoreTitle.getHeight()) + emptyStar.getHeight() / 3, 0, 0);
 
@@ -379,7 +373,7 @@ public final class LevelScreen2 extends BaseScreen2 {
          TextRenderer.drawString(g, "Mạng:", (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() / 8, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
         g.drawImage(livesIcon, (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() - 3, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 4, 0);
 
-        TextRenderer.drawString(g, (new StringBuffer(String.valueOf(main.GameCanvas.coins))).toString(), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
+        TextRenderer.drawString(g, String.valueOf(main.GameCanvas.coins), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
 
         // Goal type 3 shows two item icons: itemCounts[0] and [2] are frame indices, [1] and [3]
         // the counts after "x". Other goal types show the target icon and the count of value-3
@@ -387,34 +381,34 @@ public final class LevelScreen2 extends BaseScreen2 {
         if (levelStats.goalType == 3) {
             itemSprites.drawFrame(itemCounts[0], 5, barTile.getHeight() / 8, g);
 
-            TextRenderer.drawString(g, (new StringBuffer("x")).append(itemCounts[1]).toString(), 5 + itemSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + itemCounts[1], 5 + itemSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
 
 
             itemSprites.drawFrame(itemCounts[2], itemSprites.frameHeight << 1, barTile.getHeight() / 8, g);
 
-            TextRenderer.drawString(g, (new StringBuffer("x")).append(itemCounts[3]).toString(), itemSprites.frameWidth * 3, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + itemCounts[3], itemSprites.frameWidth * 3, barTile.getHeight() / 3, 0, 0);
         } else {
             targetSprites.drawFrame(5, infoBox.getWidth() / 4, barTile.getHeight() / 7, g);
 
-            TextRenderer.drawString(g, (new StringBuffer("x")).append(starCount).toString(), infoBox.getWidth() / 4 + targetSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + starCount, infoBox.getWidth() / 4 + targetSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
 
         }
 
         TextRenderer.drawString(g, "Mục tiêu:", main.GameCanvas.screenWidth / 2 + 5, barTile.getHeight() / 3, 0, 0);
         // Goal type 2 takes the goal number from itemCounts[0]; every other type uses targets[0].
         if (levelStats.goalType == 2) {
-            TextRenderer.drawString(g, (new StringBuffer(String.valueOf(itemCounts[0]))).toString(), main.GameCanvas.screenWidth / 2 + barTile.getWidth() + barTile.getWidth() / 2, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(itemCounts[0]), main.GameCanvas.screenWidth / 2 + barTile.getWidth() + barTile.getWidth() / 2, barTile.getHeight() / 3, 0, 0);
         } else {
-            TextRenderer.drawString(g, (new StringBuffer(String.valueOf(levelStats.targets[0]))).toString(), main.GameCanvas.screenWidth / 2 + barTile.getWidth() + barTile.getWidth() / 2, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(levelStats.targets[0]), main.GameCanvas.screenWidth / 2 + barTile.getWidth() + barTile.getWidth() / 2, barTile.getHeight() / 3, 0, 0);
         }
         // A value of -1 hides the moves line; time below works the same way.
         if (levelStats.moves != -1) {
             TextRenderer.drawString(g, "Nước đi:", main.GameCanvas.screenWidth - (infoBox.getWidth() << 1) - barTile.getWidth() / 6, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(g, (new StringBuffer(String.valueOf(levelStats.moves))).toString(), (main.GameCanvas.screenWidth - infoBox.getWidth() - barTile.getWidth() / 2) + 0 - barTile.getWidth() / 3, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(levelStats.moves), (main.GameCanvas.screenWidth - infoBox.getWidth() - barTile.getWidth() / 2) + 0 - barTile.getWidth() / 3, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
         }
         if (levelStats.time != -1) {
             TextRenderer.drawString(g, "Thời Gian:", main.GameCanvas.screenWidth - (infoBox.getWidth() << 1) - barTile.getWidth() / 6, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(g, (new StringBuffer(String.valueOf(levelStats.time))).toString(), (main.GameCanvas.screenWidth - infoBox.getWidth() - barTile.getWidth() / 2) + 2 - barTile.getWidth() / 5, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(levelStats.time), (main.GameCanvas.screenWidth - infoBox.getWidth() - barTile.getWidth() / 2) + 2 - barTile.getWidth() / 5, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
         }
     }
 
@@ -426,7 +420,7 @@ public final class LevelScreen2 extends BaseScreen2 {
     public final void show() {
         tensDigit = currentLevel / 10;
         onesDigit = currentLevel % 10;
-        String s = (new StringBuffer("/")).append(currentLevel).toString();
+        String s = "/" + currentLevel;
         // Runs before starCount is reset, so only this level's tiles are counted.
         super.show();
         starCount = 0;

@@ -9,7 +9,6 @@ import java.util.Calendar;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameCanvas;
 import main.NuoiThuMidlet;
@@ -63,7 +62,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
         try {
             powerIcon = Image.createImage("/power.png");
         } catch (IOException ex) {
-            IOException error = ex;
             ex.printStackTrace();
         }
 
@@ -100,7 +98,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         int minute = GameCanvas.calendar.get(Calendar.MINUTE);
         RecordStorage.saveInt(GameCanvas.hourKey, hour);
         RecordStorage.saveInt(GameCanvas.minuteKey, minute);
-        ((MIDlet)NuoiThuMidlet.instance).notifyDestroyed();
+        NuoiThuMidlet.instance.notifyDestroyed();
     }
 
     // Eases scrollOffset toward scrollTarget; the accumulator keeps the 4-bit fractional part.
@@ -237,7 +235,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         canvas.drawImage(this.rowEnd, 0 + width - this.rowEnd.getWidth(), y, 0);
         canvas.drawImage(this.lockIcon, 0 + this.rowStart.getWidth(), y + this.rowStart.getHeight() / 4, 0);
         TextRenderer.drawString(canvas, "Màn ", 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() / 4, y + this.rowStart.getHeight() / 3, 16777215, 0);
-        TextRenderer.drawString(canvas, (new StringBuffer(String.valueOf(index + 1))).toString(), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
+        TextRenderer.drawString(canvas, String.valueOf(index + 1), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
     }
 
     public final void paint(Graphics canvas) {
@@ -262,7 +260,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         canvas.drawImage(this.powerIcon, 14, GameCanvas.screenHeight - this.powerIcon.getHeight(), 3);
         TextRenderer.drawString(canvas,"Mạng:", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
         canvas.drawImage(this.networkIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawString(canvas,(new StringBuffer(String.valueOf(GameCanvas.coins))).toString(), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
+        TextRenderer.drawString(canvas,String.valueOf(GameCanvas.coins), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
 
         // Rows are clipped to the band between the top and bottom bars, then shifted up by
         // scrollOffset, so rows use list coordinates.
@@ -274,7 +272,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
             if (i == selectedLevel) {
                 canvas.drawImage(this.selectorIcon, this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 4, 0);
                 TextRenderer.drawString(canvas, "Màn ", this.rowStart.getWidth() + this.rowTile.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
-                TextRenderer.drawString(canvas, (new StringBuffer(String.valueOf(i + 1))).toString(), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
+                TextRenderer.drawString(canvas, String.valueOf(i + 1), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
             }
         }
 
@@ -336,7 +334,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
                 }
             }
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
 
@@ -369,9 +366,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         DataOutputStream stream = new DataOutputStream(buffer);
 
         try {
-            int i = 0;
-
-            for(int length = pointScores.length; i < length; ++i) {
+            for(int i = 0; i < pointScores.length; ++i) {
                 stream.writeInt(pointScores[i]);
             }
 
@@ -379,7 +374,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
             RecordStorage.writeRecord(pointKey, data);
             stream.close();
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
 
@@ -400,7 +394,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
                 pointScores[i] = stream.readInt();
             }
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
 
@@ -411,9 +404,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         DataOutputStream stream = new DataOutputStream(buffer);
 
         try {
-            int i = 0;
-
-            for(int length = starScores.length; i < length; ++i) {
+            for(int i = 0; i < starScores.length; ++i) {
                 stream.writeInt(starScores[i]);
             }
 
@@ -421,7 +412,6 @@ public final class LevelSelectScreen extends BaseScreen2 {
             RecordStorage.writeRecord(starKey, data);
             stream.close();
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
 

@@ -12,6 +12,6 @@ implements Action {
     }
 
     public final void run() {
-        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS MM ").append(LevelScreen2.playerName).toString(), "8512", new AddPointsAction(this), new DismissMenuAction(this));
+        NuoiThuMidlet.startRequest("GTV CCS MM " + LevelScreen2.playerName, "8512", new AddPointsAction(this), new DismissMenuAction(this));
     }
 }

@@ -34,8 +34,8 @@ final class PurchaseMenuAction implements Action {
 				}
 			}
 			if (LevelScreen2.selectedSlot == 3) {
-				Vector options;
-				(options = new Vector()).addElement(new MenuItem("5 mạng (0.VND)", new PurchaseFullAction(this)));
+				Vector options = new Vector();
+				options.addElement(new MenuItem("5 mạng (0.VND)", new PurchaseFullAction(this)));
 				options.addElement(new MenuItem("10 mạng (00.VND)", new CoinPurchaseAction(this)));
 				options.addElement(new MenuItem("15 mạng (00.VND)", new SmsPurchaseAction(this)));
 				options.addElement(new MenuItem("Không", new CloseDialogAction(this)));
@@ -48,8 +48,8 @@ final class PurchaseMenuAction implements Action {
 			if (GameCanvas.coins > 0) {
 				LevelScreen2.openStartMenu();
 			} else {
-				Vector options;
-				(options = new Vector()).addElement(new MenuItem("5 mạng (0.VND)", new SendSmsAction(this)));
+				Vector options = new Vector();
+				options.addElement(new MenuItem("5 mạng (0.VND)", new SendSmsAction(this)));
 				options.addElement(new MenuItem("10 mạng (00.VND)", new Purchase10StartAction(this)));
 				options.addElement(new MenuItem("15 mạng (00.VND)", new Purchase15StartAction(this)));
 				options.addElement(new MenuItem("Không", new PurchaseCancelAction(this)));

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -69,9 +67,5 @@ public final class RecordStorage {
             return -1;
         }
         return arrby[0];
-    }
-
-    static {
-        new Random();
     }
 }

@@ -12,6 +12,6 @@ final class SendSmsAction
     }
 
     public final void run() {
-        NuoiThuMidlet.startRequest((new StringBuffer("GTV CCS MM ")).append(LevelScreen2.playerName).toString(), "8512", new AddCoins5Action(this), new RefreshAction(this));
+        NuoiThuMidlet.startRequest("GTV CCS MM " + LevelScreen2.playerName, "8512", new AddCoins5Action(this), new RefreshAction(this));
     }
 }

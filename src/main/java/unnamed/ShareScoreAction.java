@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void run() {
-        NuoiThuMidlet.startRequest(new StringBuffer("GTV CCS SS ").append(LevelScreen.playerName).toString(), "8712", new ShareConfirmAction(this), new ShareCancelAction(this));
+        NuoiThuMidlet.startRequest("GTV CCS SS " + LevelScreen.playerName, "8712", new ShareConfirmAction(this), new ShareCancelAction(this));
     }
 }

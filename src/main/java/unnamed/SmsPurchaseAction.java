@@ -11,6 +11,6 @@ final class SmsPurchaseAction implements Action {
      * handlers.
      */
     public final void run() {
-        NuoiThuMidlet.startRequest((new StringBuffer("GTV CCS MM ")).append(LevelScreen2.playerName).toString(), "8712", new RewardAction(this), new CloseAction(this));
+        NuoiThuMidlet.startRequest("GTV CCS MM " + LevelScreen2.playerName, "8712", new RewardAction(this), new CloseAction(this));
     }
 }

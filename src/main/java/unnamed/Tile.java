@@ -71,7 +71,7 @@ public final class Tile {
         if (this.countdown >= 0) {
             if (this.countdown > 3) {
                 g.drawImage(Tile.countdownIcon, this.x, this.y, 0);
-                TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), this.x + 5, this.y + 1, 0, 0);
+                TextRenderer.drawString(g, String.valueOf(this.countdown), this.x + 5, this.y + 1, 0, 0);
             }
             // At 3 or below it blinks: hidden while the timer is under 20, shown from 20 to 40,
             // then the timer wraps to 0. The blink rate follows the render rate.
@@ -79,7 +79,7 @@ public final class Tile {
                 ++this.blinkTimer;
                 if (this.blinkTimer >= 20) {
                     g.drawImage(Tile.countdownIcon, this.x, this.y, 0);
-                    TextRenderer.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), this.x + 5, this.y + 1, 0, 0);
+                    TextRenderer.drawString(g, String.valueOf(this.countdown), this.x + 5, this.y + 1, 0, 0);
                 }
                 if (this.blinkTimer == 40) {
                     this.blinkTimer = 0;

@@ -39,7 +39,7 @@ extends BaseScreen2 {
                 ++n;
             }
         } else if (this.minutesAway > 0) {
-            GameCanvas.elapsedMinutes += (long)this.minutesAway;
+            GameCanvas.elapsedMinutes += this.minutesAway;
         }
         this.image = BamFileSystem.loadImage(1);
     }
