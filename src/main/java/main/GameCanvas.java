@@ -47,11 +47,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static int pointerY;
 
 	/**
-	 * Lives ("Mạng"), saved under coinsKey.
+	 * Lives ("Mạng"), saved under livesKey.
 	 */
-	public static int coins;
+	public static int lives;
 
-	public static String coinsKey = "lives";
+	public static String livesKey = "lives";
 
 	public static String hourKey = "hour";
 
@@ -72,7 +72,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private static final Action CLOSE = new Action() {
 		public void run() {
-			refreshScreen();
+			closeDialog();
 		}
 	};
 
@@ -97,7 +97,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Reads the saved lives and the hour and minute of the last run; each is -1 when absent.
 	 */
 	public void load() {
-		coins = RecordStorage.loadInt(coinsKey);
+		lives = RecordStorage.loadInt(livesKey);
 		savedHour = RecordStorage.loadInt(hourKey);
 		savedMinute = RecordStorage.loadInt(minuteKey);
 	}
@@ -214,7 +214,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Closes the open dialog.
 	 */
-	public static void refreshScreen() {
+	public static void closeDialog() {
 		dialog = null;
 	}
 }

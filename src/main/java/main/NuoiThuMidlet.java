@@ -44,10 +44,10 @@ public class NuoiThuMidlet extends MIDlet {
 		int j = GameCanvas.calendar.get(Calendar.MINUTE);
 		RecordStorage.saveInt(GameCanvas.hourKey, i);
 		RecordStorage.saveInt(GameCanvas.minuteKey, j);
-		// Quitting mid-board costs one coin, the same charge GameScreen.show makes.
+		// Quitting mid-board costs one life, the same charge GameScreen.show makes.
 		if (1 == GemBoardScreen.started) {
-			GameCanvas.coins -= 1;
-			RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
+			GameCanvas.lives -= 1;
+			RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
 		}
 	}
 

@@ -7,9 +7,9 @@ final class AddCoins10Action implements Action {
 	}
 
 	public final void run() {
-		// Adds and persists in one step; coinsKey holds the saved balance.
-		GameCanvas.coins += 10;
-		RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-		GameCanvas.refreshScreen();
+		// Adds and persists in one step; livesKey holds the saved balance.
+		GameCanvas.lives += 10;
+		RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+		GameCanvas.closeDialog();
 	}
 }

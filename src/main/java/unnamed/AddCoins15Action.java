@@ -7,9 +7,9 @@ final class AddCoins15Action implements Action {
 	}
 
 	public final void run() {
-		// Saved at once so the 15-coin grant persists even if the app closes before the next save.
-		GameCanvas.coins += 15;
-		RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-		GameCanvas.refreshScreen();
+		// Saved at once so the 15-life grant persists even if the app closes before the next save.
+		GameCanvas.lives += 15;
+		RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+		GameCanvas.closeDialog();
 	}
 }

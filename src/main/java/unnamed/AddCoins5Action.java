@@ -8,8 +8,8 @@ final class AddCoins5Action implements Action {
 
 	public final void run() {
 		// The balance is saved right after the change so it survives a restart.
-		GameCanvas.coins += 5;
-		RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-		GameCanvas.refreshScreen();
+		GameCanvas.lives += 5;
+		RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+		GameCanvas.closeDialog();
 	}
 }

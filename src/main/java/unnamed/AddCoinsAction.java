@@ -11,8 +11,8 @@ implements Action {
     }
 
     public final void run() {
-        GameCanvas.coins += 10;
-        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-        GameCanvas.refreshScreen();
+        GameCanvas.lives += 10;
+        RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+        GameCanvas.closeDialog();
     }
 }

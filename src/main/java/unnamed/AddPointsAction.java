@@ -7,11 +7,11 @@ final class AddPointsAction implements Action {
     }
 
     /**
-     * Adds 5 coins and stores them immediately, so the total survives a restart.
+     * Adds 5 lives and stores them immediately, so the total survives a restart.
      */
     public final void run() {
-        GameCanvas.coins += 5;
-        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-        GameCanvas.refreshScreen();
+        GameCanvas.lives += 5;
+        RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+        GameCanvas.closeDialog();
     }
 }

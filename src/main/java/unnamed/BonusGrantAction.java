@@ -14,6 +14,6 @@ final class BonusGrantAction implements Action {
 		if (GemBoardScreen.timeLeft != -1) {
 			GemBoardScreen.timeLeft += 30;
 		}
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

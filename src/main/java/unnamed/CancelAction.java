@@ -10,6 +10,6 @@ final class CancelAction
     }
 
     public final void run() {
-        main.GameCanvas.refreshScreen();
+        main.GameCanvas.closeDialog();
     }
 }

@@ -9,6 +9,6 @@ final class CloseDialogAction implements Action {
     }
 
     public final void run() {
-        main.GameCanvas.refreshScreen();
+        main.GameCanvas.closeDialog();
     }
 }

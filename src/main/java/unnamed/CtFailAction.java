@@ -7,10 +7,10 @@ final class CtFailAction implements Action {
 	}
 
 	/**
-	 * Copies the score, clears it, then ends the turn, which costs a coin.
+	 * Copies the score, clears it, then ends the turn, which costs a life.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 		GemBoardScreen.started = 0;
 		GameScreen.score = GemBoardScreen.score;
 		GemBoardScreen.score = 0;

@@ -16,6 +16,6 @@ final class CtSuccessAction implements Action {
 		// Clearing both flags lets play continue on the same board.
 		GemBoardScreen.gameOver = false;
 		GemBoardScreen.outOfMoves = false;
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

@@ -7,9 +7,9 @@ final class DbFailAction implements Action {
 	}
 
 	/**
-	 * Failure grants nothing and only redraws.
+	 * Failure grants nothing and only closes the dialog.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

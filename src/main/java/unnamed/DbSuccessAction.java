@@ -7,8 +7,8 @@ final class DbSuccessAction implements Action {
 	}
 
 	public final void run() {
-		// Adds 5 to hintCount and redraws; nothing is persisted in this method.
+		// Adds 5 to hintCount and closes the dialog; nothing is persisted in this method.
 		GemBoardScreen.hintCount += 5;
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

@@ -9,7 +9,7 @@ import main.GameCanvas;
 /**
  * The box the canvas shows over the current screen: wrapped text and a list of items. Keys 2 and 8
  * move the choice, key 5 or the centre soft key runs it, and a tap on an item runs that item. It
- * stays open until an action closes it through GameCanvas.refreshScreen.
+ * stays open until an action closes it through GameCanvas.closeDialog.
  */
 public final class Dialog extends BaseScreen {
 	private static final int ROW_HEIGHT = 22;

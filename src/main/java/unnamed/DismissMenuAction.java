@@ -10,6 +10,6 @@ final class DismissMenuAction implements Action {
      * Only closes the open menu. The owner argument is not kept.
      */
     public final void run() {
-        GameCanvas.refreshScreen();
+        GameCanvas.closeDialog();
     }
 }

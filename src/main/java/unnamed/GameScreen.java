@@ -34,7 +34,7 @@ public final class GameScreen extends BaseScreen2 {
 
 	private Image labelIcon;
 
-	private Image networkIcon;
+	private Image livesIcon;
 
 	private static SpriteSheet digitSprite;
 
@@ -113,7 +113,7 @@ public final class GameScreen extends BaseScreen2 {
 		centerIcon = BamFileSystem.loadImage(4);
 		bigIcon = BamFileSystem.loadImage(26);
 		labelIcon = BamFileSystem.loadImage(18);
-		networkIcon = BamFileSystem.loadImage(22);
+		livesIcon = BamFileSystem.loadImage(22);
 		// retryButton goes to LevelScreen2 through ShowHomeAction; exitButton clears the score and
 		// goes to level selection.
 		retryButton = new MenuItem(null, new ShowHomeAction(this));
@@ -282,23 +282,23 @@ public final class GameScreen extends BaseScreen2 {
 		}
 		TextRenderer.drawString(g, "Mạng:", GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() / 8,
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 3, 0, 0);
-		g.drawImage(networkIcon, GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() - 3,
+		g.drawImage(livesIcon, GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() - 3,
 				GameCanvas.screenHeight - tile.getHeight() + sideIcon.getHeight() / 4, 0);
-		TextRenderer.drawString(g, String.valueOf(GameCanvas.coins),
+		TextRenderer.drawString(g, String.valueOf(GameCanvas.lives),
 				GameCanvas.screenWidth - sideIcon.getWidth() + tile.getWidth() + 9,
 				GameCanvas.screenHeight - tile.getHeight() + 9 + sideIcon.getHeight() / 4, 0, 3);
 	}
 
 	/**
-	 * Each call charges one coin, saves the balance, records a failure for the level and may offer
+	 * Each call charges one life, saves the balance, records a failure for the level and may offer
 	 * a skip.
 	 */
 	public final void show() {
 		super.show();
 		// Clears the bought double flag so that PurchaseMenuAction offers it again.
 		GemBoardScreen.difficulty = 0;
-		GameCanvas.coins -= 1;
-		RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
+		GameCanvas.lives -= 1;
+		RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
 		// For example, level 37 gives tensDigit 3 and onesDigit 7 for paint.
 		tensDigit = LevelScreen2.currentLevel / 10;
 		onesDigit = LevelScreen2.currentLevel % 10;

@@ -160,9 +160,9 @@ public final class GemBoardScreen extends BaseScreen2 {
         started = 0;
         difficulty = 0;
         score = 0;
-        GameCanvas.coins--;
-        RecordStorage.saveInt(GameCanvas.coinsKey, GameCanvas.coins);
-        GameCanvas.refreshScreen();
+        GameCanvas.lives--;
+        RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
+        GameCanvas.closeDialog();
         LevelSelectScreen.getInstance().show();
     }
 

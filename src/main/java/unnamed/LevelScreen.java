@@ -28,7 +28,7 @@ extends BaseScreen2 {
     private Image highlightRight;
     private Image mainButtonRight;
     private Image slotFull;
-    private Image coinIcon;
+    private Image livesIcon;
     public static int mode;
     private static int moves;
     private static int timeLeft;
@@ -68,7 +68,7 @@ extends BaseScreen2 {
         this.mainButtonLeft = BamFileSystem.loadImage(11);
         this.highlightRight = BamFileSystem.loadImage(47);
         this.mainButtonRight = BamFileSystem.loadImage(46);
-        this.coinIcon = BamFileSystem.loadImage(22);
+        this.livesIcon = BamFileSystem.loadImage(22);
         this.leftItem = new MenuItem(null, new ModeSelectAction(this));
         this.primaryCommand = this.leftItem;
         this.rightItem = new MenuItem(null, new AdvanceStageAction(this));
@@ -202,8 +202,8 @@ extends BaseScreen2 {
             TextRenderer.drawString(g, String.valueOf(timeLeft), GameCanvas.screenWidth - this.frame.getWidth() - this.tile.getWidth() / 2 - this.tile.getWidth() / 5 + 2, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
         }
         TextRenderer.drawString(g, "Mạng:", GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() / 8, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 3, 0, 0);
-        g.drawImage(this.coinIcon, GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() - 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 4, 0);
-        TextRenderer.drawString(g, String.valueOf(GameCanvas.coins), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
+        g.drawImage(this.livesIcon, GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() - 3, GameCanvas.screenHeight - this.tile.getHeight() + this.frame.getHeight() / 4, 0);
+        TextRenderer.drawString(g, String.valueOf(GameCanvas.lives), GameCanvas.screenWidth - this.frame.getWidth() + this.tile.getWidth() + 9, GameCanvas.screenHeight - this.tile.getHeight() + 9 + this.frame.getHeight() / 4, 0, 3);
         if (mode == 1) {
             g.drawImage(this.highlightLeft, GameCanvas.screenWidth / 2 - (this.slotEmpty.getWidth() << 2) - this.slotEmpty.getWidth() / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         }

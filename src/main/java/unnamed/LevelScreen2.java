@@ -373,7 +373,7 @@ public final class LevelScreen2 extends BaseScreen2 {
          TextRenderer.drawString(g, "Mạng:", (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() / 8, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 3, 0, 0);
         g.drawImage(livesIcon, (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() - 3, (main.GameCanvas.screenHeight - barTile.getHeight()) + infoBox.getHeight() / 4, 0);
 
-        TextRenderer.drawString(g, String.valueOf(main.GameCanvas.coins), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
+        TextRenderer.drawString(g, String.valueOf(main.GameCanvas.lives), (main.GameCanvas.screenWidth - infoBox.getWidth()) + barTile.getWidth() + 9, (main.GameCanvas.screenHeight - barTile.getHeight()) + 9 + infoBox.getHeight() / 4, 0, 3);
 
         // Goal type 3 shows two item icons: itemCounts[0] and [2] are frame indices, [1] and [3]
         // the counts after "x". Other goal types show the target icon and the count of value-3

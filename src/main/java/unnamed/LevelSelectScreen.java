@@ -48,7 +48,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
     private Image starIcon;
     private Image stageIcon;
     private Image headerOrnament;
-    private Image networkIcon;
+    private Image livesIcon;
     private Image powerIcon;
 
     public static LevelSelectScreen getInstance() {
@@ -76,7 +76,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         lockIcon = BamFileSystem.loadImage(27);
         starIcon = BamFileSystem.loadImage(42);
         stageIcon = BamFileSystem.loadImage(41);
-        networkIcon = BamFileSystem.loadImage(22);
+        livesIcon = BamFileSystem.loadImage(22);
         this.startCommand = new MenuItem(null, new ContinueAction(this));
         this.primaryCommand = this.startCommand;
         this.exitCommand = new MenuItem(null, new OpenWebsiteAction(this));
@@ -259,8 +259,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
         // Anchor 3 is HCENTER | VCENTER, so these coordinates are the image centre.
         canvas.drawImage(this.powerIcon, 14, GameCanvas.screenHeight - this.powerIcon.getHeight(), 3);
         TextRenderer.drawString(canvas,"Mạng:", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
-        canvas.drawImage(this.networkIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawString(canvas,String.valueOf(GameCanvas.coins), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
+        canvas.drawImage(this.livesIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
+        TextRenderer.drawString(canvas,String.valueOf(GameCanvas.lives), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
 
         // Rows are clipped to the band between the top and bottom bars, then shifted up by
         // scrollOffset, so rows use list coordinates.

@@ -7,7 +7,7 @@ final class Purchase10FailAction implements Action {
 	}
 
 	public final void run() {
-		// A failed request changes no coins or state; the screen is only redrawn.
-		GameCanvas.refreshScreen();
+		// A failed request changes no lives or state; the dialog only closes.
+		GameCanvas.closeDialog();
 	}
 }

@@ -7,7 +7,7 @@ final class Purchase15FailAction implements Action {
 	}
 
 	public final void run() {
-		// Failure leaves coins untouched; the screen is only redrawn.
-		GameCanvas.refreshScreen();
+		// Failure leaves lives untouched; the dialog only closes.
+		GameCanvas.closeDialog();
 	}
 }

@@ -7,7 +7,7 @@ final class Purchase15StartAction implements Action {
 	}
 
 	public final void run() {
-		// Same message as the 10-coin offer; only code "8712" and the 15-coin reward differ.
+		// Same message as the 10-life offer; only code "8712" and the 15-life reward differ.
 		NuoiThuMidlet.startRequest("GTV CCS MM " + LevelScreen2.playerName, "8712", new AddCoins15Action(this),
 				new Purchase15FailAction(this));
 	}

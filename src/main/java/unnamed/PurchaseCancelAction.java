@@ -7,9 +7,9 @@ final class PurchaseCancelAction implements Action {
 	}
 
 	/**
-	 * Choosing "Không" closes the offer with no request sent, just a redraw.
+	 * Choosing "Không" closes the offer with no request sent; the dialog just closes.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

@@ -8,6 +8,6 @@ final class PurchaseFailAction implements Action {
 
 	public final void run() {
 		// A failed request grants nothing; the dialog only closes.
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

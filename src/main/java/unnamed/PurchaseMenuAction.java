@@ -17,7 +17,7 @@ final class PurchaseMenuAction implements Action {
 	 */
 	public final void run() {
 		if (LevelScreen2.up == 1) {
-			// selectedSlot picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of coin
+			// selectedSlot picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of life
 			// offers.
 			if (LevelScreen2.selectedSlot == 1) {
 				GameCanvas.showConfirm("Bạn có muốn mua thêm 5 candy đặc biệt với giá 00.VND không?",
@@ -44,8 +44,8 @@ final class PurchaseMenuAction implements Action {
 		}
 		if (LevelScreen2.up == 2) {
 			LevelScreen2.up = 1;
-			// With coins left the level starts; at zero or below the coin offers come first.
-			if (GameCanvas.coins > 0) {
+			// With lives left the level starts; at zero or below the life offers come first.
+			if (GameCanvas.lives > 0) {
 				LevelScreen2.openStartMenu();
 			} else {
 				Vector options = new Vector();

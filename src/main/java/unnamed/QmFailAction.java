@@ -10,6 +10,6 @@ final class QmFailAction implements Action {
 	 * No skip happens on failure; the level selection stays as it was.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

@@ -7,9 +7,9 @@ final class RefreshAction implements Action {
 	}
 
 	/**
-	 * Only redraws and changes no game state, for follow-ups that need nothing else.
+	 * Only closes the dialog and changes no game state, for follow-ups that need nothing else.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

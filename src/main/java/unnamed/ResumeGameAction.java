@@ -11,7 +11,7 @@ final class ResumeGameAction implements Action {
 	 * 0.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 		GemBoardScreen.started = 0;
 		GameScreen.score = GemBoardScreen.score;
 		GemBoardScreen.score = 0;

@@ -9,8 +9,8 @@ final class RewardAction implements Action {
     }
 
     public final void run() {
-        main.GameCanvas.coins += 15;
-        RecordStorage.saveInt(main.GameCanvas.coinsKey, main.GameCanvas.coins);
-        main.GameCanvas.refreshScreen();
+        main.GameCanvas.lives += 15;
+        RecordStorage.saveInt(main.GameCanvas.livesKey, main.GameCanvas.lives);
+        main.GameCanvas.closeDialog();
     }
 }

@@ -10,7 +10,7 @@ final class RewardPromptAction implements Action {
      */
     public final void run() {
         GemBoardScreen.hintCount += 5;
-        main.GameCanvas.refreshScreen();
+        main.GameCanvas.closeDialog();
         main.GameCanvas.showInfo("Bấm phím 1 để sử dụng", new OkAction(this));
     }
 }

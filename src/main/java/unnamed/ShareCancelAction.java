@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void run() {
-        GameCanvas.refreshScreen();
+        GameCanvas.closeDialog();
     }
 }

@@ -33,8 +33,8 @@ extends BaseScreen2 {
         if (this.minutesAway > 30) {
             int n = 0;
             while (n < this.minutesAway / 30) {
-                if (GameCanvas.coins < 5) {
-                    ++GameCanvas.coins;
+                if (GameCanvas.lives < 5) {
+                    ++GameCanvas.lives;
                 }
                 ++n;
             }

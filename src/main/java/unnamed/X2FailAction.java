@@ -10,6 +10,6 @@ final class X2FailAction implements Action {
 	 * difficulty stays 0, so the offer remains available.
 	 */
 	public final void run() {
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 	}
 }

@@ -68,8 +68,8 @@ public class EndingTest extends GameTest {
 		assertTrue(dialogText().contains("tiếp tục chơi màn này"));
 		choose(1);
 		assertTrue(showing(GameScreen.class));
-		assertEquals(9, GameCanvas.coins);
-		assertEquals(9, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(9, GameCanvas.lives);
+		assertEquals(9, RecordStorage.loadInt(GameCanvas.livesKey));
 		assertEquals(0, GemBoardScreen.started);
 		key(13);
 		assertTrue(showing(LevelSelectScreen.class));
@@ -113,8 +113,8 @@ public class EndingTest extends GameTest {
 		key(12);
 		choose(0);
 		assertTrue(showing(LevelSelectScreen.class));
-		assertEquals(9, GameCanvas.coins);
-		assertEquals(9, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(9, GameCanvas.lives);
+		assertEquals(9, RecordStorage.loadInt(GameCanvas.livesKey));
 		assertEquals(0, GemBoardScreen.started);
 	}
 }

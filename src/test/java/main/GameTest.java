@@ -74,7 +74,7 @@ public abstract class GameTest {
 	@Before
 	public void newGame() throws Exception {
 		Connection.paid = false;
-		GameCanvas.refreshScreen();
+		GameCanvas.closeDialog();
 		MenuScreen.isOpen = false;
 		Arrays.fill(GameCanvas.keyFlags, false);
 		GameCanvas.pointerPressed = false;
@@ -84,7 +84,7 @@ public abstract class GameTest {
 		}
 		GameCanvas.date = new Date();
 		saveTime(GameCanvas.date);
-		RecordStorage.saveInt(GameCanvas.coinsKey, 10);
+		RecordStorage.saveInt(GameCanvas.livesKey, 10);
 		RecordStorage.writeRecord("nbstar", ints(0, 0, 0, 0));
 		RecordStorage.writeRecord("nbpoint", ints(0, 0, 0, 0));
 		GemBoardScreen.started = 0;

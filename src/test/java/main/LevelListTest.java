@@ -116,14 +116,14 @@ public class LevelListTest extends GameTest {
 	public void summaryPlayNeedsALife() throws Exception {
 		toList();
 		key(12);
-		GameCanvas.coins = 0;
+		GameCanvas.lives = 0;
 		key(8);
 		key(13);
 		assertTrue(dialogText().startsWith("Bạn có muốn mua thêm mạng"));
 		choose(3);
 		assertNull(dialog());
 		assertTrue(showing(LevelScreen2.class));
-		GameCanvas.coins = 1;
+		GameCanvas.lives = 1;
 		tap(120, 210);
 		assertTrue(showing(GemBoardScreen.class));
 		assertEquals(1, GemBoardScreen.started);

@@ -32,8 +32,8 @@ public class OffersTest extends GameTest {
 	}
 
 	static void assertLives(int lives) {
-		assertEquals(lives, GameCanvas.coins);
-		assertEquals(lives, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(lives, GameCanvas.lives);
+		assertEquals(lives, RecordStorage.loadInt(GameCanvas.livesKey));
 	}
 
 	@Test
@@ -156,12 +156,12 @@ public class OffersTest extends GameTest {
 	public void summaryLives() throws Exception {
 		toSummary();
 		for (int i = 0; i < 3; i++) {
-			int lives = GameCanvas.coins;
+			int lives = GameCanvas.lives;
 			slot(3);
 			assertTrue(dialogText().contains("mua thêm mạng"));
 			buy(i, false);
 			assertNull(dialog());
-			assertEquals(lives, GameCanvas.coins);
+			assertEquals(lives, GameCanvas.lives);
 			slot(3);
 			buy(i, true);
 			assertNull(dialog());
@@ -173,13 +173,13 @@ public class OffersTest extends GameTest {
 	public void livesWhenNoneAreLeft() throws Exception {
 		toSummary();
 		for (int i = 0; i < 3; i++) {
-			GameCanvas.coins = 0;
+			GameCanvas.lives = 0;
 			key(8);
 			key(13);
 			assertTrue(dialogText().contains("mua thêm mạng"));
 			buy(i, false);
 			assertNull(dialog());
-			assertEquals(0, GameCanvas.coins);
+			assertEquals(0, GameCanvas.lives);
 			key(8);
 			key(13);
 			buy(i, true);

@@ -32,7 +32,7 @@ public class SessionTest extends GameTest {
 	 * saved (-1: nothing saved); gives the lives after the splash's credit.
 	 */
 	int livesAfter(int lives, int savedHour, int savedMinute, int hour, int minute) throws Exception {
-		String[] keys = { GameCanvas.coinsKey, GameCanvas.hourKey, GameCanvas.minuteKey };
+		String[] keys = { GameCanvas.livesKey, GameCanvas.hourKey, GameCanvas.minuteKey };
 		int[] values = { lives, savedHour, savedMinute };
 		for (int i = 0; i < 3; i++) {
 			try {
@@ -47,7 +47,7 @@ public class SessionTest extends GameTest {
 		// the splash works the credit out once, when it is made
 		field(TimeRewardScreen.class, "instance", (Object) null);
 		game = new NuoiThuMidlet();
-		return GameCanvas.coins;
+		return GameCanvas.lives;
 	}
 
 	@Test
@@ -93,10 +93,10 @@ public class SessionTest extends GameTest {
 		game.destroyApp(false);
 		assertEquals(13, RecordStorage.loadInt(GameCanvas.hourKey));
 		assertEquals(25, RecordStorage.loadInt(GameCanvas.minuteKey));
-		assertEquals(10, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(10, RecordStorage.loadInt(GameCanvas.livesKey));
 		openBoard(1);
 		game.destroyApp(false);
-		assertEquals(9, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(9, RecordStorage.loadInt(GameCanvas.livesKey));
 
 		newGame();
 		toList();
@@ -115,12 +115,12 @@ public class SessionTest extends GameTest {
 	@Test
 	public void aSmallRecordIsOneByteInOneRecord() throws Exception {
 		assertEquals(-1, RecordStorage.loadInt("absent"));
-		RecordStorage.saveInt(GameCanvas.coinsKey, 7);
-		RecordStorage.saveInt(GameCanvas.coinsKey, 100);
-		RecordStore store = RecordStore.openRecordStore(GameCanvas.coinsKey, false);
+		RecordStorage.saveInt(GameCanvas.livesKey, 7);
+		RecordStorage.saveInt(GameCanvas.livesKey, 100);
+		RecordStore store = RecordStore.openRecordStore(GameCanvas.livesKey, false);
 		assertEquals(1, store.getNumRecords());
 		assertEquals(1, store.getRecordSize(1));
 		store.closeRecordStore();
-		assertEquals(100, RecordStorage.loadInt(GameCanvas.coinsKey));
+		assertEquals(100, RecordStorage.loadInt(GameCanvas.livesKey));
 	}
 }
