@@ -2289,22 +2289,22 @@ public final class GemBoardScreen extends BaseScreen2 {
         }
         for (int index = 0; index < popups.size(); index++) {
             currentPopup = (Point) popups.elementAt(index);
-            bubbleAnim.k0 = currentPopup.x;
-            bubbleAnim.l0 = currentPopup.y;
-            bubbleAnim.m0 = currentPopup.x + 5;
-            bubbleAnim.n0 = currentPopup.y;
-            bubbleAnim.o0 = currentPopup.x + 2;
-            bubbleAnim.p0 = currentPopup.y + 5;
-            bubbleAnim.k1 = currentPopup.x - 5;
-            bubbleAnim.l1 = currentPopup.y - 5;
-            bubbleAnim.m1 = currentPopup.x + 10;
-            bubbleAnim.n1 = currentPopup.y - 5;
-            bubbleAnim.o1 = currentPopup.x - 5;
-            bubbleAnim.p1 = currentPopup.y + 10;
+            bubbleAnim.x1 = currentPopup.x;
+            bubbleAnim.y1 = currentPopup.y;
+            bubbleAnim.x2 = currentPopup.x + 5;
+            bubbleAnim.y2 = currentPopup.y;
+            bubbleAnim.x3 = currentPopup.x + 2;
+            bubbleAnim.y3 = currentPopup.y + 5;
+            bubbleAnim.targetX1 = currentPopup.x - 5;
+            bubbleAnim.targetY1 = currentPopup.y - 5;
+            bubbleAnim.targetX2 = currentPopup.x + 10;
+            bubbleAnim.targetY2 = currentPopup.y - 5;
+            bubbleAnim.targetX3 = currentPopup.x - 5;
+            bubbleAnim.targetY3 = currentPopup.y + 10;
             bubbleAnim.update();
-            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.k0, bubbleAnim.l0, graphics);
-            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.m0, bubbleAnim.n0, graphics);
-            StatInterpolator.smallDigits.drawFrame(0, bubbleAnim.o0, bubbleAnim.p0, graphics);
+            StatInterpolator.sprite.drawFrame(0, bubbleAnim.x1, bubbleAnim.y1, graphics);
+            StatInterpolator.sprite.drawFrame(0, bubbleAnim.x2, bubbleAnim.y2, graphics);
+            StatInterpolator.sprite.drawFrame(0, bubbleAnim.x3, bubbleAnim.y3, graphics);
         }
         if (moveAnim.firstX != moveAnim.firstTargetX || moveAnim.firstY != moveAnim.firstTargetY
                 || moveAnim.secondX != moveAnim.secondTargetX || moveAnim.secondY != moveAnim.secondTargetY) {

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * A board piece that eases toward its target position and can show a countdown.
  */
 public final class Tile {
-    private static SpriteSheet tileSheetOne;
-    private static SpriteSheet tileSheetTwo;
-    private static SpriteSheet tileSheetThree;
-    private static SpriteSheet tileSheetFour;
-    private static SpriteSheet tileSheetFive;
+    private static SpriteSheet gemSheet;
+    private static SpriteSheet columnStripedSheet;
+    private static SpriteSheet rowStripedSheet;
+    private static SpriteSheet colourBombSheet;
+    private static SpriteSheet wrappedSheet;
     private static Image countdownIcon = BamFileSystem.loadImage(48);
     private int blinkTimer;
     public int countdown;
@@ -21,8 +21,8 @@ public final class Tile {
     public int y;
     public int type;
 
-    public Tile(int n) {
-        this.type = n;
+    public Tile(int type) {
+        this.type = type;
     }
 
     /**
@@ -50,22 +50,22 @@ public final class Tile {
     }
 
     public final void paint(Graphics g) {
-        // Types 0-5, 6-11, 12-17 and 19-24 index six-frame sheets, and 18 is the one frame of the
-        // fourth sheet. Any other type draws no tile.
+        // Types 0-5, 6-11, 12-17 and 19-24 index six-frame sheets, and 18 is the one frame of
+        // colourBombSheet. Any other type draws no tile.
         if (this.type >= 0 && this.type <= 5) {
-            tileSheetOne.drawFrame(this.type, this.x, this.y, g);
+            gemSheet.drawFrame(this.type, this.x, this.y, g);
         }
         if (this.type >= 6 && this.type <= 11) {
-            tileSheetTwo.drawFrame(this.type - 6, this.x, this.y, g);
+            columnStripedSheet.drawFrame(this.type - 6, this.x, this.y, g);
         }
         if (this.type >= 12 && this.type <= 17) {
-            tileSheetThree.drawFrame(this.type - 12, this.x, this.y, g);
+            rowStripedSheet.drawFrame(this.type - 12, this.x, this.y, g);
         }
         if (this.type == 18) {
-            tileSheetFour.drawFrame(this.type - 18, this.x, this.y, g);
+            colourBombSheet.drawFrame(this.type - 18, this.x, this.y, g);
         }
         if (this.type >= 19 && this.type <= 24) {
-            tileSheetFive.drawFrame(this.type - 19, this.x, this.y, g);
+            wrappedSheet.drawFrame(this.type - 19, this.x, this.y, g);
         }
         // A count below 0 hides the counter, and a count above 3 shows it steadily.
         if (this.countdown >= 0) {
@@ -90,10 +90,10 @@ public final class Tile {
 
     static {
         // The sheets load once, on first use of the class. All frames are 23 px squares.
-        tileSheetOne = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
-        tileSheetTwo = new SpriteSheet(BamFileSystem.loadImage(13), 23, 23);
-        tileSheetThree = new SpriteSheet(BamFileSystem.loadImage(15), 23, 23);
-        tileSheetFour = new SpriteSheet(BamFileSystem.loadImage(40), 23, 23);
-        tileSheetFive = new SpriteSheet(BamFileSystem.loadImage(14), 23, 23);
+        gemSheet = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
+        columnStripedSheet = new SpriteSheet(BamFileSystem.loadImage(13), 23, 23);
+        rowStripedSheet = new SpriteSheet(BamFileSystem.loadImage(15), 23, 23);
+        colourBombSheet = new SpriteSheet(BamFileSystem.loadImage(40), 23, 23);
+        wrappedSheet = new SpriteSheet(BamFileSystem.loadImage(14), 23, 23);
     }
 }
