@@ -10,7 +10,7 @@ final class CtSuccessAction implements Action {
 		// Checks the LevelScreen2.levelStats limits rather than the live counters; -1 gives no bonus.
 		GemBoardScreen.tickCount = 0;
 		if (LevelScreen2.levelStats.moves != -1)
-			GemBoardScreen.shuffles += 15;
+			GemBoardScreen.movesLeft += 15;
 		if (LevelScreen2.levelStats.time != -1)
 			GemBoardScreen.timeLeft += 30;
 		// Clearing both flags lets play continue on the same board.

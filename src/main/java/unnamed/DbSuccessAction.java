@@ -7,8 +7,8 @@ final class DbSuccessAction implements Action {
 	}
 
 	public final void run() {
-		// Adds 5 to hintCount and closes the dialog; nothing is persisted in this method.
-		GemBoardScreen.hintCount += 5;
+		// Adds 5 to bombCount and closes the dialog; nothing is persisted in this method.
+		GemBoardScreen.bombCount += 5;
 		GameCanvas.closeDialog();
 	}
 }

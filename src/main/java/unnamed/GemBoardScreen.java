@@ -24,14 +24,14 @@ public final class GemBoardScreen extends BaseScreen2 {
     private Image cursorImage;
     private Image selectedCursorImage;
     private Image fillImage;
-    private Image hintImage;
+    private Image bombIcon;
     private Image shopImage;
     // Tile types: -4 wall, -1 empty, 0..5 gems, 6..11 column striped, 12..17 row striped, 18 colour bomb, 19..24 wrapped
     private Tile[] tiles;
     // Board cells; kind 5 is a blocker that has to be cleared
     private static BoardCell[] items;
     private static SpriteSheet goalIcon;
-    private static SpriteSheet bonusIcon;
+    private static SpriteSheet blockerIcon;
     private Random random;
     private static int cursorRow = 0;
     private static int cursorCol = 0;
@@ -42,7 +42,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     /**
      * Hint pattern number read by paint; 0 means no hint.
      */
-    private static int matchType;
+    private static int hintPattern;
     private static int idleTicks;
     private static int blinkCounter;
     private static int hintIndex;
@@ -59,11 +59,11 @@ public final class GemBoardScreen extends BaseScreen2 {
     /**
      * Selects point values, doubled at 1; values other than 0 and 1 score nothing.
      */
-    public static int difficulty;
+    public static int doublePoints;
     /**
      * Number of colour bombs the player may still place.
      */
-    public static int hintCount;
+    public static int bombCount;
     private static boolean hasMatches = false;
     private static boolean selecting = false;
     private static boolean hasMove = false;
@@ -72,7 +72,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     public static boolean timerPaused = false;
     private static boolean compactLayout = false;
     private static boolean dragging = false;
-    private static boolean dragMode;
+    private static boolean placingBomb;
     /**
      * True for a cell that is to be cleared or is a gap waiting to be filled.
      */
@@ -80,7 +80,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     /**
      * Moves left; -1 on levels without a move limit, which also hides the counter.
      */
-    public static int shuffles;
+    public static int movesLeft;
     /**
      * Seconds left; -1 on untimed levels.
      */
@@ -104,7 +104,7 @@ public final class GemBoardScreen extends BaseScreen2 {
      */
     public static int[] goals;
     private static long lastTickMillis;
-    private static LineBlast moveAnim;
+    private static LineBlast lineBlast;
     private static StatInterpolator bubbleAnim;
     /**
      * bubbleAnim sparkle positions for the cells cleared on the current settled frame.
@@ -135,7 +135,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        this.hintImage = BamFileSystem.loadImage(40);
+        this.bombIcon = BamFileSystem.loadImage(40);
         BamFileSystem.loadImage(20);
         this.fillImage = BamFileSystem.loadImage(29);
         this.selectedCursorImage = BamFileSystem.loadImage(20);
@@ -145,7 +145,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         this.buttonImage = BamFileSystem.loadImage(51);
         this.borderImage = BamFileSystem.loadImage(53);
         goalIcon = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
-        bonusIcon = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
+        blockerIcon = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
         this.exitItem = new MenuItem("Thoát", new ExitConfirmAction(this));
         primaryCommand = this.exitItem;
         this.resumeItem = new MenuItem(null, new InitSettingsAction(this));
@@ -158,7 +158,7 @@ public final class GemBoardScreen extends BaseScreen2 {
      */
     public static void quitLevel() {
         started = 0;
-        difficulty = 0;
+        doublePoints = 0;
         score = 0;
         GameCanvas.lives--;
         RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
@@ -270,10 +270,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             blockersLeft--;
                         }
                     }
-                    if (difficulty == 0) {
+                    if (doublePoints == 0) {
                         score += 120;
                     }
-                    if (difficulty == 1) {
+                    if (doublePoints == 1) {
                         score += 240;
                     }
                 }
@@ -292,10 +292,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             blockersLeft--;
                         }
                     }
-                    if (difficulty == 0) {
+                    if (doublePoints == 0) {
                         score += 120;
                     }
-                    if (difficulty == 1) {
+                    if (doublePoints == 1) {
                         score += 240;
                     }
                 }
@@ -367,10 +367,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (difficulty == 0) {
+                    if (doublePoints == 0) {
                         score += 60;
                     }
-                    if (difficulty == 1) {
+                    if (doublePoints == 1) {
                         score += 120;
                     }
                 }
@@ -455,10 +455,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (difficulty == 0) {
+                    if (doublePoints == 0) {
                         score += 60;
                     }
-                    if (difficulty == 1) {
+                    if (doublePoints == 1) {
                         score += 120;
                     }
                 }
@@ -485,10 +485,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -506,10 +506,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -527,10 +527,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -548,10 +548,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -569,10 +569,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -590,10 +590,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -617,10 +617,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -637,10 +637,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (difficulty == 0) {
+                        if (doublePoints == 0) {
                             score += 120;
                         }
-                        if (difficulty == 1) {
+                        if (doublePoints == 1) {
                             score += 240;
                         }
                     }
@@ -650,17 +650,17 @@ public final class GemBoardScreen extends BaseScreen2 {
     }
 
     /**
-     * Called once per cleared cell in the combination code. It resets idleTicks and matchType so
-     * the hint disappears after any clear. It adds 60 or 120 points; other difficulty values add
+     * Called once per cleared cell in the combination code. It resets idleTicks and hintPattern so
+     * the hint disappears after any clear. It adds 60 or 120 points; other doublePoints values add
      * nothing.
      */
     private static void addClearBonus() {
         idleTicks = 0;
-        matchType = 0;
-        if (difficulty == 0) {
+        hintPattern = 0;
+        if (doublePoints == 0) {
             score += 60;
         }
-        if (difficulty == 1) {
+        if (doublePoints == 1) {
             score += 120;
         }
     }
@@ -701,7 +701,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     private void resolveSwap(int first, int second) {
         if (tiles[first].type >= 0 && tiles[second].type >= 0) {
             // Two colour bombs clear every cell, and each cell scores through addClearBonus, walls
-            // included. On 81 cells at difficulty 0 that is 81 × 60 = 4860 points. Walls keep -4
+            // included. On 81 cells at doublePoints 0 that is 81 × 60 = 4860 points. Walls keep -4
             // because clearCell leaves them alone.
             if (tiles[first].type == 18 && tiles[second].type == 18) {
                 for (int row = 0; row < rows; row++) {
@@ -925,8 +925,8 @@ public final class GemBoardScreen extends BaseScreen2 {
      * Spends one move. Only positive counts drop, so levels with -1 (no move limit) keep -1.
      */
     private static void useMove() {
-        if (shuffles > 0) {
-            shuffles--;
+        if (movesLeft > 0) {
+            movesLeft--;
         }
     }
 
@@ -1089,10 +1089,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 }
                             }
                             tiles[cell + column].type = -1;
-                            if (difficulty == 0) {
+                            if (doublePoints == 0) {
                                 score += 40;
                             }
-                            if (difficulty == 1) {
+                            if (doublePoints == 1) {
                                 score += 80;
                             }
                         }
@@ -1109,10 +1109,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 }
                             }
                             tiles[step + line * cols].type = -1;
-                            if (difficulty == 0) {
+                            if (doublePoints == 0) {
                                 score += 40;
                             }
-                            if (difficulty == 1) {
+                            if (doublePoints == 1) {
                                 score += 80;
                             }
                         }
@@ -1134,10 +1134,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (difficulty == 0) {
+                    if (doublePoints == 0) {
                         score += 360;
                     }
-                    if (difficulty == 1) {
+                    if (doublePoints == 1) {
                         score += 720;
                     }
                 }
@@ -1164,8 +1164,8 @@ public final class GemBoardScreen extends BaseScreen2 {
 
     // Turns leftover moves, or every five seconds left, into random striped gems
     private void spawnBonusSpecials() {
-        if (shuffles > 0) {
-            for (int count = 0; count < shuffles; count++) {
+        if (movesLeft > 0) {
+            for (int count = 0; count < movesLeft; count++) {
                 // kind 1 or 2 gives offset 6 or 12, a column or row striped gem. Up to 81 random
                 // picks among cells 0..80 look for a plain gem. If none is found, that upgrade is
                 // skipped.
@@ -1231,17 +1231,17 @@ public final class GemBoardScreen extends BaseScreen2 {
                         marked[base + col] = true;
                         changed = 1;
                     }
-                    // Marked specials fire only while moveAnim is at rest, meaning its X pair or
+                    // Marked specials fire only while lineBlast is at rest, meaning its X pair or
                     // its Y pair has reached its targets.
-                    if (moveAnim.firstX == moveAnim.firstTargetX && moveAnim.secondX == moveAnim.secondTargetX
-                            || moveAnim.firstY == moveAnim.firstTargetY && moveAnim.secondY == moveAnim.secondTargetY) {
-                        moveAnim.direction = 0;
+                    if (lineBlast.firstX == lineBlast.firstTargetX && lineBlast.secondX == lineBlast.secondTargetX
+                            || lineBlast.firstY == lineBlast.firstTargetY && lineBlast.secondY == lineBlast.secondTargetY) {
+                        lineBlast.direction = 0;
                         if (marked[base + col]) {
                             // A column striped gem clears the plain gems of its column and itself;
                             // other specials in that column stay in place. Its beam runs from the
                             // gem's row up to -60 above the screen and down to the canvas height.
                             if (tiles[base + col].type >= 6 && tiles[base + col].type <= 11) {
-                                moveAnim.colour = tiles[base + col].type - 6;
+                                lineBlast.colour = tiles[base + col].type - 6;
                                 int column = (base + col) % cols;
                                 for (int cell = 0; cell < cols * rows; cell += cols) {
                                     if (tiles[cell + column].type != -4 && (tiles[cell + column].type <= 5
@@ -1251,17 +1251,17 @@ public final class GemBoardScreen extends BaseScreen2 {
                                         addClearBonus();
                                     }
                                 }
-                                moveAnim.firstX = col * cellWidth + boardX;
-                                moveAnim.firstY = row * cellHeight + boardY;
-                                moveAnim.secondY = row * cellHeight + boardY - (BoardCell.sprite.frameWidth << 1);
-                                moveAnim.firstTargetY = -60;
-                                moveAnim.secondTargetY = GameCanvas.screenHeight;
-                                moveAnim.direction = 2;
+                                lineBlast.firstX = col * cellWidth + boardX;
+                                lineBlast.firstY = row * cellHeight + boardY;
+                                lineBlast.secondY = row * cellHeight + boardY - (BoardCell.sprite.frameWidth << 1);
+                                lineBlast.firstTargetY = -60;
+                                lineBlast.secondTargetY = GameCanvas.screenHeight;
+                                lineBlast.direction = 2;
                             }
                             // A row striped gem clears the plain gems of its row and itself. Its
                             // beams run out to the right edge and to -60 on the left.
                             if (tiles[base + col].type >= 12 && tiles[base + col].type <= 17) {
-                                moveAnim.colour = tiles[base + col].type - 12;
+                                lineBlast.colour = tiles[base + col].type - 12;
                                 int line = (base + col) / cols;
                                 for (int step = 0; step < cols; step++) {
                                     if (tiles[step + line * cols].type != -4 && (tiles[step + line * cols].type <= 5
@@ -1271,12 +1271,12 @@ public final class GemBoardScreen extends BaseScreen2 {
                                         addClearBonus();
                                     }
                                 }
-                                moveAnim.firstX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
-                                moveAnim.firstTargetX = GameCanvas.screenWidth;
-                                moveAnim.firstY = row * cellHeight + boardY;
-                                moveAnim.secondX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
-                                moveAnim.secondTargetX = -60;
-                                moveAnim.direction = 1;
+                                lineBlast.firstX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
+                                lineBlast.firstTargetX = GameCanvas.screenWidth;
+                                lineBlast.firstY = row * cellHeight + boardY;
+                                lineBlast.secondX = col * cellWidth + boardX - BoardCell.sprite.frameWidth;
+                                lineBlast.secondTargetX = -60;
+                                lineBlast.direction = 1;
                             }
                             // A wrapped gem clears its whole 3 by 3 block, specials included, with
                             // a sparkle on each cell. It scores a flat 540/1080 instead of
@@ -1292,17 +1292,17 @@ public final class GemBoardScreen extends BaseScreen2 {
                                             clearCell(rowBase + areaCol);
                                             marked[rowBase + areaCol] = true;
                                             idleTicks = 0;
-                                            matchType = 0;
+                                            hintPattern = 0;
                                             currentPopup = new Point(areaCol * cellWidth + boardX + 5,
                                                     areaRow * cellHeight + boardY + 5);
                                             popups.addElement(currentPopup);
                                         }
                                     }
                                 }
-                                if (difficulty == 0) {
+                                if (doublePoints == 0) {
                                     score += 540;
                                 }
-                                if (difficulty == 1) {
+                                if (doublePoints == 1) {
                                     score += 1080;
                                 }
                             }
@@ -1324,11 +1324,11 @@ public final class GemBoardScreen extends BaseScreen2 {
                                     }
                                 }
                                 idleTicks = 0;
-                                matchType = 0;
-                                if (difficulty == 0) {
+                                hintPattern = 0;
+                                if (doublePoints == 0) {
                                     score += 20;
                                 }
-                                if (difficulty == 1) {
+                                if (doublePoints == 1) {
                                     score += 40;
                                 }
                             }
@@ -1337,8 +1337,8 @@ public final class GemBoardScreen extends BaseScreen2 {
                 }
             }
             // let tiles fall into emptied cells, skipping over walls
-            if (moveAnim.firstX == moveAnim.firstTargetX && moveAnim.secondX == moveAnim.secondTargetX
-                    || moveAnim.firstY == moveAnim.firstTargetY && moveAnim.secondY == moveAnim.secondTargetY) {
+            if (lineBlast.firstX == lineBlast.firstTargetX && lineBlast.secondX == lineBlast.secondTargetX
+                    || lineBlast.firstY == lineBlast.firstTargetY && lineBlast.secondY == lineBlast.secondTargetY) {
                 // Each pass moves every gap one hop, and rows passes are enough for a gap in the
                 // bottom row to reach the first row. A gap swaps with the nearest non-wall cell
                 // found by stepping back rows cells at a time. The falling tile takes the y of the
@@ -1496,8 +1496,8 @@ public final class GemBoardScreen extends BaseScreen2 {
             findMatches();
         }
         // Hint search runs only when the board has settled with no matches. Each pattern sets
-        // matchType to the number paint uses to pick the cells to highlight, and sets hintIndex to
-        // the gem to move. Later patterns overwrite earlier ones, so the last one found wins. Keep
+        // hintPattern to the number paint uses to pick the cells to highlight, and sets hintIndex
+        // to the gem to move. Later patterns overwrite earlier ones, so the last one found wins. Keep
         // these numbers in step with the cases in paint.
         if (!hasMatches) {
             // look for a possible move to hint at
@@ -1512,7 +1512,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && tiles[base + col].type == tiles[base + col + 2].type && col + 3 < cols
                                 && tiles[base + col].type == tiles[base + col + 3].type) {
                             hasMove = true;
-                            matchType = 1;
+                            hintPattern = 1;
                             hintIndex = base + col;
                         }
                         if (col + 1 < cols && base + col + 1 + rows < cols * rows && tiles[base + col + 1].type != -4
@@ -1520,7 +1520,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && base + col + 1 + (rows << 1) < cols * rows
                                 && tiles[base + col].type == tiles[base + col + 1 + (rows << 1)].type) {
                             hasMove = true;
-                            matchType = 2;
+                            hintPattern = 2;
                             hintIndex = base + col;
                         }
                         if (col + 1 < cols && base + col + 1 - rows >= 0 && tiles[base + col + 1].type != -4
@@ -1528,13 +1528,13 @@ public final class GemBoardScreen extends BaseScreen2 {
                             if (base + col + 1 - (rows << 1) > 0
                                     && tiles[base + col].type == tiles[base + col + 1 - (rows << 1)].type) {
                                 hasMove = true;
-                                matchType = 3;
+                                hintPattern = 3;
                                 hintIndex = base + col;
                             }
                             if (base + col + 1 + rows < cols * rows
                                     && tiles[base + col].type == tiles[base + col + 1 + rows].type) {
                                 hasMove = true;
-                                matchType = 4;
+                                hintPattern = 4;
                                 hintIndex = base + col;
                             }
                         }
@@ -1542,7 +1542,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && tiles[base + col].type == tiles[base + col - 2].type && col - 3 >= 0
                                 && tiles[base + col].type == tiles[base + col - 3].type) {
                             hasMove = true;
-                            matchType = 5;
+                            hintPattern = 5;
                             hintIndex = base + col;
                         }
                         if (base + col - 1 - rows >= 0 && col - 1 >= 0 && tiles[base + col - 1].type != -4
@@ -1550,7 +1550,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && base + col - 1 - (rows << 1) >= 0
                                 && tiles[base + col].type == tiles[base + col - 1 - (rows << 1)].type) {
                             hasMove = true;
-                            matchType = 6;
+                            hintPattern = 6;
                             hintIndex = base + col;
                         }
                         if (col - 1 >= 0 && base + col - 1 + rows < cols * rows && tiles[base + col - 1].type != -4
@@ -1558,12 +1558,12 @@ public final class GemBoardScreen extends BaseScreen2 {
                             if (base + col - 1 + (rows << 1) < cols * rows
                                     && tiles[base + col].type == tiles[base + col - 1 + (rows << 1)].type) {
                                 hasMove = true;
-                                matchType = 7;
+                                hintPattern = 7;
                                 hintIndex = base + col;
                             }
                             if (base + col - 1 - rows >= 0 && tiles[base + col].type == tiles[base + col - 1 - rows].type) {
                                 hasMove = true;
-                                matchType = 8;
+                                hintPattern = 8;
                                 hintIndex = base + col;
                             }
                         }
@@ -1571,14 +1571,14 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && tiles[base + col].type == tiles[base + col - (rows << 1)].type
                                 && base + col - rows * 3 >= 0 && tiles[base + col].type == tiles[base + col - rows * 3].type) {
                             hasMove = true;
-                            matchType = 9;
+                            hintPattern = 9;
                             hintIndex = base + col;
                         }
                         if (base + col + 1 - rows >= 0 && col + 1 < cols && tiles[base + col - rows].type != -4
                                 && tiles[base + col].type == tiles[base + col + 1 - rows].type && base + col + 2 - rows >= 0
                                 && col + 2 < cols && tiles[base + col].type == tiles[base + col + 2 - rows].type) {
                             hasMove = true;
-                            matchType = 10;
+                            hintPattern = 10;
                             hintIndex = base + col;
                         }
                         if (base + col - 1 - rows >= 0 && col - 1 > 0 && tiles[base + col - rows].type != -4
@@ -1586,13 +1586,13 @@ public final class GemBoardScreen extends BaseScreen2 {
                             if (base + col - 2 - rows >= 0 && col - 2 >= 0
                                     && tiles[base + col].type == tiles[base + col - 2 - rows].type) {
                                 hasMove = true;
-                                matchType = 11;
+                                hintPattern = 11;
                                 hintIndex = base + col;
                             }
                             if (col + 1 < cols && base + col + 1 - rows >= 0
                                     && tiles[base + col].type == tiles[base + col + 1 - rows].type) {
                                 hasMove = true;
-                                matchType = 12;
+                                hintPattern = 12;
                                 hintIndex = base + col;
                             }
                         }
@@ -1601,7 +1601,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && base + col + rows * 3 < cols * rows
                                 && tiles[base + col].type == tiles[base + col + rows * 3].type) {
                             hasMove = true;
-                            matchType = 13;
+                            hintPattern = 13;
                             hintIndex = base + col;
                         }
                         if (base + col + 1 + rows < cols * rows && col + 1 < cols && tiles[base + col + rows].type != -4
@@ -1609,7 +1609,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 && base + col + 2 + rows < cols * rows && col + 2 < cols
                                 && tiles[base + col].type == tiles[base + col + 2 + rows].type) {
                             hasMove = true;
-                            matchType = 14;
+                            hintPattern = 14;
                             hintIndex = base + col;
                         }
                         if (base + col - 1 + rows < cols * rows && col - 1 >= 0 && tiles[base + col + rows].type != -4
@@ -1617,13 +1617,13 @@ public final class GemBoardScreen extends BaseScreen2 {
                             if (base + col - 2 + rows < cols * rows && col - 2 >= 0
                                     && tiles[base + col].type == tiles[base + col - 2 + rows].type) {
                                 hasMove = true;
-                                matchType = 15;
+                                hintPattern = 15;
                                 hintIndex = base + col;
                             }
                             if (col + 1 < cols && base + col + 1 + rows < cols * rows
                                     && tiles[base + col].type == tiles[base + col + 1 + rows].type) {
                                 hasMove = true;
-                                matchType = 16;
+                                hintPattern = 16;
                                 hintIndex = base + col;
                             }
                         }
@@ -1634,25 +1634,25 @@ public final class GemBoardScreen extends BaseScreen2 {
                             if (col + 1 <= cols - 1) {
                                 if (tiles[base + col + 1].type >= 0 && tiles[base + col + 1].type <= 24) {
                                     hasMove = true;
-                                    matchType = 17;
+                                    hintPattern = 17;
                                     hintIndex = base + col;
                                 }
                             } else if (col - 1 >= 0) {
                                 if (tiles[base + col - 1].type >= 0 && tiles[base + col - 1].type <= 24) {
                                     hasMove = true;
-                                    matchType = 17;
+                                    hintPattern = 17;
                                     hintIndex = base + col;
                                 }
                             } else if (base + col + cols < cols * rows) {
                                 if (tiles[base + col + cols].type >= 0 && tiles[base + col + cols].type <= 24) {
                                     hasMove = true;
-                                    matchType = 17;
+                                    hintPattern = 17;
                                     hintIndex = base + col;
                                 }
                             } else if (base + col - cols >= 0 && tiles[base + col - cols].type >= 0
                                     && tiles[base + col - cols].type <= 24) {
                                 hasMove = true;
-                                matchType = 17;
+                                hintPattern = 17;
                                 hintIndex = base + col;
                             }
                         }
@@ -1661,13 +1661,13 @@ public final class GemBoardScreen extends BaseScreen2 {
                         if (col + 1 < cols && tiles[base + col].type >= 6 && tiles[base + col].type <= 17
                                 && tiles[base + col + 1].type >= 6 && tiles[base + col + 1].type <= 17) {
                             hasMove = true;
-                            matchType = 18;
+                            hintPattern = 18;
                             hintIndex = base + col;
                         }
                         if (base + col + rows < cols * rows && tiles[base + col].type >= 6 && tiles[base + col].type <= 17
                                 && tiles[base + col + cols].type >= 6 && tiles[base + col + cols].type <= 17) {
                             hasMove = true;
-                            matchType = 19;
+                            hintPattern = 19;
                             hintIndex = base + col;
                         }
                         if (col + 1 < cols && (tiles[base + col].type >= 19 && tiles[base + col].type <= 24
@@ -1677,7 +1677,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 || tiles[base + col].type >= 19 && tiles[base + col].type <= 24
                                 && tiles[base + col + 1].type >= 19 && tiles[base + col + 1].type <= 24)) {
                             hasMove = true;
-                            matchType = 20;
+                            hintPattern = 20;
                             hintIndex = base + col;
                         }
                         if (base + col + cols < cols * rows && (tiles[base + col].type >= 19 && tiles[base + col].type <= 24
@@ -1687,7 +1687,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 || tiles[base + col].type >= 19 && tiles[base + col].type <= 24
                                 && tiles[base + col + cols].type >= 19 && tiles[base + col + cols].type <= 24)) {
                             hasMove = true;
-                            matchType = 21;
+                            hintPattern = 21;
                             hintIndex = base + col;
                         }
                     }
@@ -1712,7 +1712,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                 }
                 stuckCounter = 0;
                 idleTicks = 0;
-                matchType = 0;
+                hintPattern = 0;
                 stuckCounter = 0;
             }
         }
@@ -1725,7 +1725,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         // From 50, every frame detonates specials. At 100, the results screen opens. Mode 3 wins
         // once both collection counts and the blockers are at 0 while moves or time remain.
         if (mode == 3 && goals[1] <= 0 && goals[3] <= 0 && blockersLeft <= 0) {
-            if (shuffles > 0) {
+            if (movesLeft > 0) {
                 if (tickCount == 0) {
                     spawnBonusSpecials();
                     won = 1;
@@ -1757,7 +1757,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         // Modes 1 and 2 win early once no blockers remain and the score passes the target:
         // thresholds[0] for mode 1, goals[0] for mode 2. The test is strictly greater, so a score
         // exactly on the target is judged only when moves or time run out.
-        if (mode != 3 && blockersLeft <= 0 && (shuffles > 0 || timeLeft > 0)) {
+        if (mode != 3 && blockersLeft <= 0 && (movesLeft > 0 || timeLeft > 0)) {
             if (mode == 1 && score > targetScore) {
                 if (tickCount == 0) {
                     spawnBonusSpecials();
@@ -1790,7 +1790,7 @@ public final class GemBoardScreen extends BaseScreen2 {
         // Out of moves and time. Specials detonate at tick 0, the banner is decided at 30, and at
         // 50 either the results screen or the continue dialog opens. Stars are computed again at
         // 30 because the detonation may have added score.
-        if (shuffles <= 0 && timeLeft <= 0) {
+        if (movesLeft <= 0 && timeLeft <= 0) {
             if ((starCount = LevelScreen2.levelStats.countStars(score)) == 0) {
                 if (tickCount == 0) {
                     detonateSpecials();
@@ -2025,18 +2025,18 @@ public final class GemBoardScreen extends BaseScreen2 {
         }
         if (GameCanvas.keyFlags[1]) {
             GameCanvas.keyFlags[1] = false;
-            // Soft key 1 spends one of hintCount to turn the cursor tile into a colour bomb. A
+            // Soft key 1 spends one of bombCount to turn the cursor tile into a colour bomb. A
             // tile that already is one costs nothing.
-            if (hintCount > 0 && tiles[cursorRow * cols + cursorCol].type != 18) {
+            if (bombCount > 0 && tiles[cursorRow * cols + cursorCol].type != 18) {
                 tiles[cursorRow * cols + cursorCol].type = 18;
-                hintCount--;
+                bombCount--;
             }
         }
-        // Tapping the counter icon arms dragMode, so the next tap on a gem turns it into a colour
-        // bomb instead of selecting it.
+        // Tapping the counter icon arms placingBomb, so the next tap on a gem turns it into a
+        // colour bomb instead of selecting it.
         if (GameCanvas.pointerPressed
-                && GameCanvas.isPointerIn(0, borderImage.getHeight() - 8, hintImage.getWidth(), hintImage.getHeight())) {
-            dragMode = true;
+                && GameCanvas.isPointerIn(0, borderImage.getHeight() - 8, bombIcon.getWidth(), bombIcon.getHeight())) {
+            placingBomb = true;
         }
         // First tap: picks the gem under the pointer and consumes the press, so the block below
         // does not also treat it as a second tap. The bounds are strict, so a tap exactly on a
@@ -2049,7 +2049,7 @@ public final class GemBoardScreen extends BaseScreen2 {
                             && GameCanvas.pointerY > row * cellHeight + boardY
                             && GameCanvas.pointerY < (row + 1) * cellHeight + boardY
                             && tiles[row * cols + col].type >= 0 && tiles[row * cols + col].type <= 24) {
-                        if (!dragMode) {
+                        if (!placingBomb) {
                             dragging = true;
                             cursorRow = row;
                             cursorCol = col;
@@ -2057,17 +2057,17 @@ public final class GemBoardScreen extends BaseScreen2 {
                             GameCanvas.pointerPressed = false;
                             break;
                         }
-                        // With dragMode armed and no bombs left, the tap does nothing and dragMode
-                        // stays armed.
-                        if (tiles[row * cols + col].type != 18 && hintCount > 0) {
+                        // With placingBomb armed and no bombs left, the tap does nothing and
+                        // placingBomb stays armed.
+                        if (tiles[row * cols + col].type != 18 && bombCount > 0) {
                             tiles[row * cols + col].type = 18;
-                            hintCount--;
+                            bombCount--;
                             dragging = true;
                             cursorRow = row;
                             cursorCol = col;
                             selecting = true;
                             GameCanvas.pointerPressed = false;
-                            dragMode = false;
+                            placingBomb = false;
                         }
                     }
                 }
@@ -2145,8 +2145,8 @@ public final class GemBoardScreen extends BaseScreen2 {
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 5, 0);
         } else {
             if (blockersLeft > 0 && mode != 3) {
-                bonusIcon.drawFrame(5, 0, 0, graphics);
-                TextRenderer.drawString(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
+                blockerIcon.drawFrame(5, 0, 0, graphics);
+                TextRenderer.drawString(graphics, "x" + blockersLeft, blockerIcon.frameWidth + 1, borderImage.getHeight() / 8, 0, 0);
             }
             if (mode == 3) {
                 goalIcon.drawFrame(goals[0], 0, 0, graphics);
@@ -2169,10 +2169,10 @@ public final class GemBoardScreen extends BaseScreen2 {
             TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2, borderImage.getHeight() / 8, 0, 0);
             TextRenderer.drawString(graphics, String.valueOf(score), GameCanvas.screenWidth / 2 + 40,
                     borderImage.getHeight() / 8, 0, 0);
-            if (shuffles != -1) {
+            if (movesLeft != -1) {
                 TextRenderer.drawString(graphics, "Nước đi:", bottomBarImage.getWidth() + 5,
                         GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
-                TextRenderer.drawString(graphics, String.valueOf(shuffles),
+                TextRenderer.drawString(graphics, String.valueOf(movesLeft),
                         bottomBarImage.getWidth() + 55, GameCanvas.screenHeight - borderImage.getHeight() / 2, 0, 0);
             }
             if (timeLeft != -1) {
@@ -2193,8 +2193,8 @@ public final class GemBoardScreen extends BaseScreen2 {
                 TextRenderer.drawString(graphics, "x" + goals[3], (goalIcon.frameHeight << 1) + 16, borderImage.getHeight() / 3, 0, 0);
             }
             if (blockersLeft > 0) {
-                bonusIcon.drawFrame(5, 5, borderImage.getHeight() / 7, graphics);
-                TextRenderer.drawString(graphics, "x" + blockersLeft, bonusIcon.frameWidth + 5, borderImage.getHeight() / 3, 0, 0);
+                blockerIcon.drawFrame(5, 5, borderImage.getHeight() / 7, graphics);
+                TextRenderer.drawString(graphics, "x" + blockersLeft, blockerIcon.frameWidth + 5, borderImage.getHeight() / 3, 0, 0);
             }
             if (mode != 3 && blockersLeft <= 0) {
                 TextRenderer.drawString(graphics, "Mục tiêu:", 10, borderImage.getHeight() / 3, 0, 0);
@@ -2235,10 +2235,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                     GameCanvas.screenWidth / 2 + borderImage.getWidth(), borderImage.getHeight() / 3, 0, 0);
             TextRenderer.drawString(graphics, "Điểm:", GameCanvas.screenWidth / 2 + 5, borderImage.getHeight() / 3, 0, 0);
         }
-        if (!compactLayout && shuffles != -1) {
+        if (!compactLayout && movesLeft != -1) {
             TextRenderer.drawString(graphics, "Nước đi:", GameCanvas.screenWidth - (buttonImage.getWidth() << 1) - borderImage.getWidth() / 6,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
-            TextRenderer.drawString(graphics, String.valueOf(shuffles),
+            TextRenderer.drawString(graphics, String.valueOf(movesLeft),
                     GameCanvas.screenWidth - buttonImage.getWidth() - borderImage.getWidth() / 2 - borderImage.getWidth() / 3,
                     GameCanvas.screenHeight - borderImage.getHeight() + buttonImage.getHeight() / 3, 0, 0);
         }
@@ -2306,61 +2306,61 @@ public final class GemBoardScreen extends BaseScreen2 {
             StatInterpolator.sprite.drawFrame(0, bubbleAnim.x2, bubbleAnim.y2, graphics);
             StatInterpolator.sprite.drawFrame(0, bubbleAnim.x3, bubbleAnim.y3, graphics);
         }
-        if (moveAnim.firstX != moveAnim.firstTargetX || moveAnim.firstY != moveAnim.firstTargetY
-                || moveAnim.secondX != moveAnim.secondTargetX || moveAnim.secondY != moveAnim.secondTargetY) {
+        if (lineBlast.firstX != lineBlast.firstTargetX || lineBlast.firstY != lineBlast.firstTargetY
+                || lineBlast.secondX != lineBlast.secondTargetX || lineBlast.secondY != lineBlast.secondTargetY) {
             // Halving the distance before the test means up to 3 px left counts as arrived, and
             // all four coordinates snap.
-            if (Math.abs((moveAnim.firstTargetX - moveAnim.firstX) / 2) <= 1
-                    && Math.abs((moveAnim.firstTargetY - moveAnim.firstY) / 2) <= 1
-                    && Math.abs((moveAnim.secondTargetX - moveAnim.secondX) / 2) <= 1
-                    && Math.abs((moveAnim.secondTargetY - moveAnim.secondY) / 2) <= 1) {
-                moveAnim.firstX = moveAnim.firstTargetX;
-                moveAnim.firstY = moveAnim.firstTargetY;
-                moveAnim.secondX = moveAnim.secondTargetX;
-                moveAnim.secondY = moveAnim.secondTargetY;
+            if (Math.abs((lineBlast.firstTargetX - lineBlast.firstX) / 2) <= 1
+                    && Math.abs((lineBlast.firstTargetY - lineBlast.firstY) / 2) <= 1
+                    && Math.abs((lineBlast.secondTargetX - lineBlast.secondX) / 2) <= 1
+                    && Math.abs((lineBlast.secondTargetY - lineBlast.secondY) / 2) <= 1) {
+                lineBlast.firstX = lineBlast.firstTargetX;
+                lineBlast.firstY = lineBlast.firstTargetY;
+                lineBlast.secondX = lineBlast.secondTargetX;
+                lineBlast.secondY = lineBlast.secondTargetY;
             } else {
-                if (moveAnim.direction == 1) {
-                    if (moveAnim.firstX != moveAnim.firstTargetX) {
-                        moveAnim.firstX += 30;
+                if (lineBlast.direction == 1) {
+                    if (lineBlast.firstX != lineBlast.firstTargetX) {
+                        lineBlast.firstX += 30;
                         // Beams move 30 px per frame. Integer division gives 0 once the position
                         // passes the positive target, which snaps it onto the target: target 240
                         // and x 250 gives 0.
-                        if (moveAnim.firstTargetX / moveAnim.firstX <= 0) {
-                            moveAnim.firstX = moveAnim.firstTargetX;
+                        if (lineBlast.firstTargetX / lineBlast.firstX <= 0) {
+                            lineBlast.firstX = lineBlast.firstTargetX;
                         }
                     }
-                    if (moveAnim.secondX != moveAnim.secondTargetX) {
-                        moveAnim.secondX -= 30;
-                        if (moveAnim.secondX < moveAnim.secondTargetX) {
-                            moveAnim.secondX = moveAnim.secondTargetX;
+                    if (lineBlast.secondX != lineBlast.secondTargetX) {
+                        lineBlast.secondX -= 30;
+                        if (lineBlast.secondX < lineBlast.secondTargetX) {
+                            lineBlast.secondX = lineBlast.secondTargetX;
                         }
                     }
                 }
-                if (moveAnim.direction == 2) {
-                    if (moveAnim.secondY != moveAnim.secondTargetY) {
-                        moveAnim.secondY += 30;
-                        if (moveAnim.secondTargetY / moveAnim.secondY <= 0) {
-                            moveAnim.secondY = moveAnim.secondTargetY;
+                if (lineBlast.direction == 2) {
+                    if (lineBlast.secondY != lineBlast.secondTargetY) {
+                        lineBlast.secondY += 30;
+                        if (lineBlast.secondTargetY / lineBlast.secondY <= 0) {
+                            lineBlast.secondY = lineBlast.secondTargetY;
                         }
                     }
-                    if (moveAnim.firstY != moveAnim.firstTargetY) {
-                        moveAnim.firstY -= 30;
-                        if (moveAnim.firstY < moveAnim.firstTargetY) {
-                            moveAnim.firstY = moveAnim.firstTargetY;
+                    if (lineBlast.firstY != lineBlast.firstTargetY) {
+                        lineBlast.firstY -= 30;
+                        if (lineBlast.firstY < lineBlast.firstTargetY) {
+                            lineBlast.firstY = lineBlast.firstTargetY;
                         }
                     }
                 }
             }
         }
-        if (moveAnim.direction == 1) {
-            LineBlast.gemSprites.drawFrame(moveAnim.colour, moveAnim.firstX, moveAnim.firstY, graphics);
-            graphics.drawImage(LineBlast.beamImage, moveAnim.secondX, moveAnim.firstY, 0);
+        if (lineBlast.direction == 1) {
+            LineBlast.gemSprites.drawFrame(lineBlast.colour, lineBlast.firstX, lineBlast.firstY, graphics);
+            graphics.drawImage(LineBlast.beamImage, lineBlast.secondX, lineBlast.firstY, 0);
         }
-        if (moveAnim.direction == 2) {
+        if (lineBlast.direction == 2) {
             graphics.drawRegion(LineBlast.beamImage, 0, 0, LineBlast.beamImage.getWidth(), LineBlast.beamImage.getHeight(), Sprite.TRANS_MIRROR_ROT270,
-                    moveAnim.firstX, moveAnim.firstY, 0);
-            graphics.drawRegion(LineBlast.gemStrip, 0, moveAnim.colour * 23, LineBlast.gemStrip.getWidth(), 23, Sprite.TRANS_MIRROR_ROT270,
-                    moveAnim.firstX, moveAnim.secondY, 0);
+                    lineBlast.firstX, lineBlast.firstY, 0);
+            graphics.drawRegion(LineBlast.gemStrip, 0, lineBlast.colour * 23, LineBlast.gemStrip.getWidth(), 23, Sprite.TRANS_MIRROR_ROT270,
+                    lineBlast.firstX, lineBlast.secondY, 0);
         }
         if (stuckCounter > 50 && stuckCounter < 100) {
             for (int i = 0; i <= GameCanvas.screenWidth / borderImage.getWidth(); i++) {
@@ -2377,87 +2377,87 @@ public final class GemBoardScreen extends BaseScreen2 {
                 graphics.setColor(7964328);
                 int hintRow = hintIndex / cols;
                 int hintCol = hintIndex % cols;
-                if (matchType == 1) {
+                if (hintPattern == 1) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 2) * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 3) * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 2) {
+                if (hintPattern == 2) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow + 2) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 3) {
+                if (hintPattern == 3) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow - 2) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 4) {
+                if (hintPattern == 4) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 5) {
+                if (hintPattern == 5) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 2) * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 3) * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 6) {
+                if (hintPattern == 6) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow - 2) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 7) {
+                if (hintPattern == 7) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow + 2) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 8) {
+                if (hintPattern == 8) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 9) {
+                if (hintPattern == 9) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect(hintCol * cellWidth + boardX, (hintRow - 2) * cellHeight + boardY, 23, 23);
                     graphics.fillRect(hintCol * cellWidth + boardX, (hintRow - 3) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 10) {
+                if (hintPattern == 10) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 2) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 11) {
+                if (hintPattern == 11) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 2) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 12) {
+                if (hintPattern == 12) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 13) {
+                if (hintPattern == 13) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect(hintCol * cellWidth + boardX, (hintRow + 2) * cellHeight + boardY, 23, 23);
                     graphics.fillRect(hintCol * cellWidth + boardX, (hintRow + 3) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 14) {
+                if (hintPattern == 14) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 2) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 15) {
+                if (hintPattern == 15) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 2) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 16) {
+                if (hintPattern == 16) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol - 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 17) {
+                if (hintPattern == 17) {
                     // Repeats the neighbour order used by the colour bomb test in update.
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     if (hintCol + 1 < cols && tiles[hintRow * cols + hintCol + 1].type >= 0
@@ -2472,11 +2472,11 @@ public final class GemBoardScreen extends BaseScreen2 {
                         graphics.fillRect(hintCol * cellWidth + boardX, (hintRow - 1) * cellHeight + boardY, 23, 23);
                     }
                 }
-                if (matchType == 18 || matchType == 20) {
+                if (hintPattern == 18 || hintPattern == 20) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect((hintCol + 1) * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                 }
-                if (matchType == 19 || matchType == 21) {
+                if (hintPattern == 19 || hintPattern == 21) {
                     graphics.fillRect(hintCol * cellWidth + boardX, hintRow * cellHeight + boardY, 23, 23);
                     graphics.fillRect(hintCol * cellWidth + boardX, (hintRow + 1) * cellHeight + boardY, 23, 23);
                 }
@@ -2498,16 +2498,16 @@ public final class GemBoardScreen extends BaseScreen2 {
             }
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        if (hintCount > 0) {
-            graphics.drawImage(hintImage, 0, borderImage.getHeight() - 8, 0);
-            TextRenderer.drawString(graphics, "x" + hintCount, hintImage.getHeight(), borderImage.getHeight() + 2, 0, 0);
+        if (bombCount > 0) {
+            graphics.drawImage(bombIcon, 0, borderImage.getHeight() - 8, 0);
+            TextRenderer.drawString(graphics, "x" + bombCount, bombIcon.getHeight(), borderImage.getHeight() + 2, 0, 0);
         }
     }
 
     public final void show() {
         super.show();
         started = 1;
-        MenuScreen.countMode = shuffles;
+        MenuScreen.countMode = movesLeft;
         MenuScreen.timeMode = timeLeft;
         tickCount = 0;
         gameOver = false;
@@ -2522,11 +2522,11 @@ public final class GemBoardScreen extends BaseScreen2 {
         // stream, so a file shorter than rows × cols bytes leaves the remaining cells as walls.
         InputStream tileStream = getClass().getResourceAsStream(path);
         InputStream itemStream = getClass().getResourceAsStream(path);
-        moveAnim = new LineBlast();
+        lineBlast = new LineBlast();
         bubbleAnim = new StatInterpolator();
         score = 0;
         goals = new int[4];
-        shuffles = LevelScreen2.levelStats.moves;
+        movesLeft = LevelScreen2.levelStats.moves;
         timeLeft = LevelScreen2.levelStats.time;
         mode = LevelScreen2.levelStats.goalType;
         rows = LevelScreen2.levelStats.height;

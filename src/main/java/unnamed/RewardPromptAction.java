@@ -9,7 +9,7 @@ final class RewardPromptAction implements Action {
      * Adds five hints and closes the dialog before the message opens, so the message replaces it.
      */
     public final void run() {
-        GemBoardScreen.hintCount += 5;
+        GemBoardScreen.bombCount += 5;
         main.GameCanvas.closeDialog();
         main.GameCanvas.showInfo("Bấm phím 1 để sử dụng", new OkAction(this));
     }

@@ -7,7 +7,7 @@ final class X2FailAction implements Action {
 	}
 
 	/**
-	 * difficulty stays 0, so the offer remains available.
+	 * doublePoints stays 0, so the offer remains available.
 	 */
 	public final void run() {
 		GameCanvas.closeDialog();

@@ -16,11 +16,11 @@ public class BoardTest extends GameTest {
 	@Test
 	public void keySwapThatMakesALineClearsScoresAndSpendsAMove() throws Exception {
 		openBoard(1);
-		assertEquals(15, GemBoardScreen.shuffles);
+		assertEquals(15, GemBoardScreen.movesLeft);
 		put(4, 1, 0, 0, 1, 0);
 		swap(4, 3, 6);
 		assertEquals(0, type(4, 3));
-		assertEquals(14, GemBoardScreen.shuffles);
+		assertEquals(14, GemBoardScreen.movesLeft);
 		assertTrue(framesUntil(() -> GemBoardScreen.score != 0, 30));
 		assertEquals("three plain gems at 20", 60, GemBoardScreen.score);
 	}
@@ -31,7 +31,7 @@ public class BoardTest extends GameTest {
 		put(4, 1, 0, 0, 1, 0);
 		tapCell(4, 3);
 		tapCell(4, 4);
-		assertEquals(14, GemBoardScreen.shuffles);
+		assertEquals(14, GemBoardScreen.movesLeft);
 		assertTrue(framesUntil(() -> GemBoardScreen.score != 0, 30));
 		assertEquals(60, GemBoardScreen.score);
 	}
@@ -46,7 +46,7 @@ public class BoardTest extends GameTest {
 		frames(20);
 		assertEquals(left, type(4, 4));
 		assertEquals(right, type(4, 5));
-		assertEquals(15, GemBoardScreen.shuffles);
+		assertEquals(15, GemBoardScreen.movesLeft);
 		assertEquals(0, GemBoardScreen.score);
 	}
 
@@ -71,11 +71,11 @@ public class BoardTest extends GameTest {
 	@Test
 	public void keyOneTurnsTheCursorGemIntoAColourBombWhileBombsLast() throws Exception {
 		openBoard(1);
-		GemBoardScreen.hintCount = 1;
+		GemBoardScreen.bombCount = 1;
 		cursor(4, 4);
 		key(1);
 		assertEquals(18, type(4, 4));
-		assertEquals(0, GemBoardScreen.hintCount);
+		assertEquals(0, GemBoardScreen.bombCount);
 		int before = type(4, 5);
 		cursor(4, 5);
 		key(1);
@@ -162,14 +162,14 @@ public class BoardTest extends GameTest {
 	@Test
 	public void doublePointsDoubleTheFourInARowBonus() throws Exception {
 		int[] bonus = new int[2];
-		for (int difficulty = 0; difficulty < 2; difficulty++) {
+		for (int doublePoints = 0; doublePoints < 2; doublePoints++) {
 			newGame();
 			openBoard(1);
-			GemBoardScreen.difficulty = difficulty;
+			GemBoardScreen.doublePoints = doublePoints;
 			put(4, 2, 0, 1, 0, 0);
 			put(3, 3, 0);
 			swap(3, 3, 8);
-			bonus[difficulty] = GemBoardScreen.score;
+			bonus[doublePoints] = GemBoardScreen.score;
 		}
 		assertEquals(2 * bonus[0], bonus[1]);
 	}

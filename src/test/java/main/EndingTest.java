@@ -60,10 +60,10 @@ public class EndingTest extends GameTest {
 	@Test
 	public void theLastMoveWithoutTheTargetOffersToContinueAndNoShowsTheLostScreen() throws Exception {
 		openBoard(1);
-		GemBoardScreen.shuffles = 1;
+		GemBoardScreen.movesLeft = 1;
 		put(4, 1, 0, 0, 1, 0);
 		swap(4, 3, 6);
-		assertEquals(0, GemBoardScreen.shuffles);
+		assertEquals(0, GemBoardScreen.movesLeft);
 		assertTrue(framesUntil(GameTest::dialogOpen, 100));
 		assertTrue(dialogText().contains("tiếp tục chơi màn này"));
 		choose(1);

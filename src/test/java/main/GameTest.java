@@ -89,8 +89,8 @@ public abstract class GameTest {
 		RecordStorage.writeRecord("nbpoint", ints(0, 0, 0, 0));
 		GemBoardScreen.started = 0;
 		GemBoardScreen.score = 0;
-		GemBoardScreen.difficulty = 0;
-		GemBoardScreen.hintCount = 0;
+		GemBoardScreen.doublePoints = 0;
+		GemBoardScreen.bombCount = 0;
 		LevelSelectScreen.selectedLevel = 0;
 		LevelSelectScreen.levelNumber = 1;
 		game = new NuoiThuMidlet();
@@ -254,7 +254,7 @@ public abstract class GameTest {
 
 	/** Runs the board out of moves: the continue offer. */
 	static void outOfMoves() throws Exception {
-		GemBoardScreen.shuffles = 0;
+		GemBoardScreen.movesLeft = 0;
 		assertTrue(framesUntil(GameTest::dialogOpen, 100));
 		assertTrue(dialogText().contains("tiếp tục chơi màn này"));
 	}
@@ -289,7 +289,7 @@ public abstract class GameTest {
 		field(GemBoardScreen.class, "stuckCounter", 0);
 		field(GemBoardScreen.class, "dragging", false);
 		field(GemBoardScreen.class, "selecting", false);
-		field(GemBoardScreen.class, "dragMode", false);
+		field(GemBoardScreen.class, "placingBomb", false);
 	}
 
 	/** Sets types along a row from (row, col). */

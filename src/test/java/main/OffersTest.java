@@ -72,13 +72,13 @@ public class OffersTest extends GameTest {
 		key(12);
 		buy(0, false);
 		assertNull(dialog());
-		assertEquals(-1, GemBoardScreen.shuffles);
+		assertEquals(-1, GemBoardScreen.movesLeft);
 		int time = GemBoardScreen.timeLeft;
 		key(12);
 		buy(0, true);
 		assertNull(dialog());
 		assertEquals(time + 30, GemBoardScreen.timeLeft);
-		assertEquals(-1, GemBoardScreen.shuffles);
+		assertEquals(-1, GemBoardScreen.movesLeft);
 	}
 
 	@Test
@@ -90,10 +90,10 @@ public class OffersTest extends GameTest {
 		assertTrue(dialogText().contains("5 candy đặc biệt"));
 		buy(0, false);
 		assertNull(dialog());
-		assertEquals(0, GemBoardScreen.hintCount);
+		assertEquals(0, GemBoardScreen.bombCount);
 		key(12);
 		buy(0, true);
-		assertEquals(5, GemBoardScreen.hintCount);
+		assertEquals(5, GemBoardScreen.bombCount);
 		assertTrue(dialogText().contains("Bấm phím 1"));
 		choose(0);
 		assertNull(dialog());
@@ -111,7 +111,7 @@ public class OffersTest extends GameTest {
 		buy(0, true);
 		assertNull(dialog());
 		assertTrue(showing(GemBoardScreen.class));
-		assertEquals(15, GemBoardScreen.shuffles);
+		assertEquals(15, GemBoardScreen.movesLeft);
 		assertFalse(GemBoardScreen.gameOver);
 		assertLives(9);
 	}
@@ -123,11 +123,11 @@ public class OffersTest extends GameTest {
 		assertTrue(dialogText().contains("5 candy đặc biệt"));
 		buy(0, false);
 		assertNull(dialog());
-		assertEquals(0, GemBoardScreen.hintCount);
+		assertEquals(0, GemBoardScreen.bombCount);
 		slot(1);
 		buy(0, true);
 		assertNull(dialog());
-		assertEquals(5, GemBoardScreen.hintCount);
+		assertEquals(5, GemBoardScreen.bombCount);
 	}
 
 	@Test
@@ -137,11 +137,11 @@ public class OffersTest extends GameTest {
 		assertTrue(dialogText().contains("nhân đôi điểm"));
 		buy(0, false);
 		assertNull(dialog());
-		assertEquals(0, GemBoardScreen.difficulty);
+		assertEquals(0, GemBoardScreen.doublePoints);
 		slot(2);
 		buy(0, true);
 		assertNull(dialog());
-		assertEquals(1, GemBoardScreen.difficulty);
+		assertEquals(1, GemBoardScreen.doublePoints);
 		slot(2);
 		assertTrue("bought once only", dialogText().contains("đã mua"));
 		choose(0);
