@@ -65,7 +65,8 @@ public class NuoiThuMidlet extends MIDlet {
 			// Each byte becomes one char, so only single-byte characters in config.txt come
 			// through unchanged.
 			while ((ch = stream.read()) != -1) {
-				String part = String.valueOf((char) ch);
+				Character character = new Character((char) ch);
+				String part = character.toString();
 				if (count == 0) {
 					s = part;
 				} else {

@@ -296,7 +296,7 @@ public final class GameScreen extends BaseScreen2 {
 	public final void show() {
 		super.show();
 		// Clears the bought double flag so that PurchaseMenuAction offers it again.
-		GemBoardScreen.doublePoints = 0;
+		GemBoardScreen.difficulty = 0;
 		GameCanvas.lives -= 1;
 		RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
 		// For example, level 37 gives tensDigit 3 and onesDigit 7 for paint.

@@ -59,7 +59,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     /**
      * Selects point values, doubled at 1; values other than 0 and 1 score nothing.
      */
-    public static int doublePoints;
+    public static int difficulty;
     /**
      * Number of colour bombs the player may still place.
      */
@@ -158,7 +158,7 @@ public final class GemBoardScreen extends BaseScreen2 {
      */
     public static void quitLevel() {
         started = 0;
-        doublePoints = 0;
+        difficulty = 0;
         score = 0;
         GameCanvas.lives--;
         RecordStorage.saveInt(GameCanvas.livesKey, GameCanvas.lives);
@@ -270,10 +270,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             blockersLeft--;
                         }
                     }
-                    if (doublePoints == 0) {
+                    if (difficulty == 0) {
                         score += 120;
                     }
-                    if (doublePoints == 1) {
+                    if (difficulty == 1) {
                         score += 240;
                     }
                 }
@@ -292,10 +292,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             blockersLeft--;
                         }
                     }
-                    if (doublePoints == 0) {
+                    if (difficulty == 0) {
                         score += 120;
                     }
-                    if (doublePoints == 1) {
+                    if (difficulty == 1) {
                         score += 240;
                     }
                 }
@@ -367,10 +367,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (doublePoints == 0) {
+                    if (difficulty == 0) {
                         score += 60;
                     }
-                    if (doublePoints == 1) {
+                    if (difficulty == 1) {
                         score += 120;
                     }
                 }
@@ -455,10 +455,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (doublePoints == 0) {
+                    if (difficulty == 0) {
                         score += 60;
                     }
-                    if (doublePoints == 1) {
+                    if (difficulty == 1) {
                         score += 120;
                     }
                 }
@@ -485,10 +485,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -506,10 +506,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -527,10 +527,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -548,10 +548,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -569,10 +569,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -590,10 +590,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -617,10 +617,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -637,10 +637,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 blockersLeft--;
                             }
                         }
-                        if (doublePoints == 0) {
+                        if (difficulty == 0) {
                             score += 120;
                         }
-                        if (doublePoints == 1) {
+                        if (difficulty == 1) {
                             score += 240;
                         }
                     }
@@ -651,16 +651,16 @@ public final class GemBoardScreen extends BaseScreen2 {
 
     /**
      * Called once per cleared cell in the combination code. It resets idleTicks and hintPattern so
-     * the hint disappears after any clear. It adds 60 or 120 points; other doublePoints values add
+     * the hint disappears after any clear. It adds 60 or 120 points; other difficulty values add
      * nothing.
      */
     private static void addClearBonus() {
         idleTicks = 0;
         hintPattern = 0;
-        if (doublePoints == 0) {
+        if (difficulty == 0) {
             score += 60;
         }
-        if (doublePoints == 1) {
+        if (difficulty == 1) {
             score += 120;
         }
     }
@@ -701,7 +701,7 @@ public final class GemBoardScreen extends BaseScreen2 {
     private void resolveSwap(int first, int second) {
         if (tiles[first].type >= 0 && tiles[second].type >= 0) {
             // Two colour bombs clear every cell, and each cell scores through addClearBonus, walls
-            // included. On 81 cells at doublePoints 0 that is 81 × 60 = 4860 points. Walls keep -4
+            // included. On 81 cells at difficulty 0 that is 81 × 60 = 4860 points. Walls keep -4
             // because clearCell leaves them alone.
             if (tiles[first].type == 18 && tiles[second].type == 18) {
                 for (int row = 0; row < rows; row++) {
@@ -1089,10 +1089,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 }
                             }
                             tiles[cell + column].type = -1;
-                            if (doublePoints == 0) {
+                            if (difficulty == 0) {
                                 score += 40;
                             }
-                            if (doublePoints == 1) {
+                            if (difficulty == 1) {
                                 score += 80;
                             }
                         }
@@ -1109,10 +1109,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 }
                             }
                             tiles[step + line * cols].type = -1;
-                            if (doublePoints == 0) {
+                            if (difficulty == 0) {
                                 score += 40;
                             }
-                            if (doublePoints == 1) {
+                            if (difficulty == 1) {
                                 score += 80;
                             }
                         }
@@ -1134,10 +1134,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                             }
                         }
                     }
-                    if (doublePoints == 0) {
+                    if (difficulty == 0) {
                         score += 360;
                     }
-                    if (doublePoints == 1) {
+                    if (difficulty == 1) {
                         score += 720;
                     }
                 }
@@ -1299,10 +1299,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                         }
                                     }
                                 }
-                                if (doublePoints == 0) {
+                                if (difficulty == 0) {
                                     score += 540;
                                 }
-                                if (doublePoints == 1) {
+                                if (difficulty == 1) {
                                     score += 1080;
                                 }
                             }
@@ -1325,10 +1325,10 @@ public final class GemBoardScreen extends BaseScreen2 {
                                 }
                                 idleTicks = 0;
                                 hintPattern = 0;
-                                if (doublePoints == 0) {
+                                if (difficulty == 0) {
                                     score += 20;
                                 }
-                                if (doublePoints == 1) {
+                                if (difficulty == 1) {
                                     score += 40;
                                 }
                             }

@@ -229,7 +229,7 @@ extends BaseScreen2 {
     public final void show() {
         super.show();
         GemBoardScreen.started = 0;
-        GemBoardScreen.doublePoints = 0;
+        GemBoardScreen.difficulty = 0;
         mode = 2;
         playerName = LevelScreen2.playerName;
         pairCounts[0] = LevelScreen2.itemCounts[0];

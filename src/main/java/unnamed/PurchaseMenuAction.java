@@ -24,8 +24,8 @@ final class PurchaseMenuAction implements Action {
 						new DbStartAction(this));
 			}
 			if (LevelScreen2.selectedSlot == 2) {
-				// X2SuccessAction sets doublePoints to 1; after that only a notice is shown.
-				if (GemBoardScreen.doublePoints == 0) {
+				// X2SuccessAction sets difficulty to 1; after that only a notice is shown.
+				if (GemBoardScreen.difficulty == 0) {
 					GameCanvas.showConfirm("Bạn có muốn mua nhân đôi điểm với giá 0.VND không?",
 							new X2StartAction(this));
 				} else {

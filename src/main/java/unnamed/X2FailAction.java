@@ -7,7 +7,7 @@ final class X2FailAction implements Action {
 	}
 
 	/**
-	 * doublePoints stays 0, so the offer remains available.
+	 * difficulty stays 0, so the offer remains available.
 	 */
 	public final void run() {
 		GameCanvas.closeDialog();

@@ -8,7 +8,7 @@ final class X2SuccessAction implements Action {
 
 	public final void run() {
 		// 1 marks the double as bought until GameScreen.show resets it to 0.
-		GemBoardScreen.doublePoints = 1;
+		GemBoardScreen.difficulty = 1;
 		GameCanvas.closeDialog();
 	}
 }

@@ -162,14 +162,14 @@ public class BoardTest extends GameTest {
 	@Test
 	public void doublePointsDoubleTheFourInARowBonus() throws Exception {
 		int[] bonus = new int[2];
-		for (int doublePoints = 0; doublePoints < 2; doublePoints++) {
+		for (int difficulty = 0; difficulty < 2; difficulty++) {
 			newGame();
 			openBoard(1);
-			GemBoardScreen.doublePoints = doublePoints;
+			GemBoardScreen.difficulty = difficulty;
 			put(4, 2, 0, 1, 0, 0);
 			put(3, 3, 0);
 			swap(3, 3, 8);
-			bonus[doublePoints] = GemBoardScreen.score;
+			bonus[difficulty] = GemBoardScreen.score;
 		}
 		assertEquals(2 * bonus[0], bonus[1]);
 	}

@@ -89,7 +89,7 @@ public abstract class GameTest {
 		RecordStorage.writeRecord("nbpoint", ints(0, 0, 0, 0));
 		GemBoardScreen.started = 0;
 		GemBoardScreen.score = 0;
-		GemBoardScreen.doublePoints = 0;
+		GemBoardScreen.difficulty = 0;
 		GemBoardScreen.bombCount = 0;
 		LevelSelectScreen.selectedLevel = 0;
 		LevelSelectScreen.levelNumber = 1;

@@ -137,11 +137,11 @@ public class OffersTest extends GameTest {
 		assertTrue(dialogText().contains("nhân đôi điểm"));
 		buy(0, false);
 		assertNull(dialog());
-		assertEquals(0, GemBoardScreen.doublePoints);
+		assertEquals(0, GemBoardScreen.difficulty);
 		slot(2);
 		buy(0, true);
 		assertNull(dialog());
-		assertEquals(1, GemBoardScreen.doublePoints);
+		assertEquals(1, GemBoardScreen.difficulty);
 		slot(2);
 		assertTrue("bought once only", dialogText().contains("đã mua"));
 		choose(0);
