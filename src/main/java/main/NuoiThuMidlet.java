@@ -37,13 +37,13 @@ public class NuoiThuMidlet extends MIDlet {
 	}
 
 	@Override
-	protected void destroyApp(boolean paramBoolean) {
+	protected void destroyApp(boolean unconditional) {
 		// Saves the hour and minute of GameCanvas.date.
 		GameCanvas.calendar.setTime(GameCanvas.date);
-		int i = GameCanvas.calendar.get(Calendar.HOUR_OF_DAY);
-		int j = GameCanvas.calendar.get(Calendar.MINUTE);
-		RecordStorage.saveInt(GameCanvas.hourKey, i);
-		RecordStorage.saveInt(GameCanvas.minuteKey, j);
+		int hour = GameCanvas.calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = GameCanvas.calendar.get(Calendar.MINUTE);
+		RecordStorage.saveInt(GameCanvas.hourKey, hour);
+		RecordStorage.saveInt(GameCanvas.minuteKey, minute);
 		// Quitting mid-board costs one life, the same charge GameScreen.show makes.
 		if (1 == GemBoardScreen.started) {
 			GameCanvas.lives -= 1;

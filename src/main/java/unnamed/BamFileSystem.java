@@ -20,19 +20,19 @@ public final class BamFileSystem {
     private static void loadFileTable() {
         if (fileOffsets == null) {
             try {
-                byte[] arrby = new byte[1];
+                byte[] data = new byte[1];
                 // The byte array's class is only a way to reach getResourceAsStream with an
                 // absolute path.
-                DataInputStream dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
+                DataInputStream dataInputStream = new DataInputStream(data.getClass().getResourceAsStream(packPath));
                 fileOffsets = new int[dataInputStream.readInt()];
                 // Stored offsets are relative to the data that follows the count and the offset table.
                 int headerSize = (fileOffsets.length << 2) + 4;
                 int n = 0;
                 while (n < fileOffsets.length) {
-                    int n2 = dataInputStream.readInt();
+                    int offset = dataInputStream.readInt();
                     // Example: with 3 entries the header is 3*4+4 = 16 bytes, so a stored offset
                     // of 0 becomes 16.
-                    fileOffsets[n++] = n2 + headerSize;
+                    fileOffsets[n++] = offset + headerSize;
                 }
                 dataInputStream.close();
                 return;
@@ -50,17 +50,17 @@ public final class BamFileSystem {
      */
     private static byte[] readFile(int n) {
         BamFileSystem.loadFileTable();
-        byte[] arrby = new byte[1];
+        byte[] data = new byte[1];
         DataInputStream dataInputStream = null;
         try {
-            dataInputStream = new DataInputStream(arrby.getClass().getResourceAsStream(packPath));
-            int n2 = fileOffsets[n + 1] - fileOffsets[n];
-            int n3 = fileOffsets[n];
-            arrby = new byte[n2];
+            dataInputStream = new DataInputStream(data.getClass().getResourceAsStream(packPath));
+            int length = fileOffsets[n + 1] - fileOffsets[n];
+            int offset = fileOffsets[n];
+            data = new byte[length];
             // Each file opens the stream afresh, so skipping from the start lands on the file's
             // absolute offset.
-            dataInputStream.skipBytes(n3);
-            dataInputStream.readFully(arrby);
+            dataInputStream.skipBytes(offset);
+            dataInputStream.readFully(data);
         }
         catch (Exception exception) {
             System.out.println("BamFS getFile error: " + exception);
@@ -73,7 +73,7 @@ public final class BamFileSystem {
                 // Nothing to close when the pack is missing.
             }
         }
-        return arrby;
+        return data;
     }
 
     /**
@@ -83,8 +83,8 @@ public final class BamFileSystem {
         BamFileSystem.loadFileTable();
         Image image = null;
         try {
-            byte[] arrby = BamFileSystem.readFile(n);
-            image = Image.createImage(arrby, 0, arrby.length);
+            byte[] data = BamFileSystem.readFile(n);
+            image = Image.createImage(data, 0, data.length);
         }
         catch (Exception exception) {
             System.out.println("BamFS createImage error:" + exception);

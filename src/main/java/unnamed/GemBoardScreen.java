@@ -2507,8 +2507,8 @@ public final class GemBoardScreen extends BaseScreen2 {
     public final void show() {
         super.show();
         started = 1;
-        MenuScreen.countMode = movesLeft;
-        MenuScreen.timeMode = timeLeft;
+        MenuScreen.moveLimit = movesLeft;
+        MenuScreen.timeLimit = timeLeft;
         tickCount = 0;
         gameOver = false;
         outOfMoves = false;

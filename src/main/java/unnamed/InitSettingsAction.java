@@ -10,7 +10,7 @@ final class InitSettingsAction implements Action {
 	public final void run() {
 		GemBoardScreen.timerPaused = true;
 		MenuScreen.isOpen = true;
-		MenuScreen.countMode = LevelScreen2.levelStats.moves;
-		MenuScreen.timeMode = LevelScreen2.levelStats.time;
+		MenuScreen.moveLimit = LevelScreen2.levelStats.moves;
+		MenuScreen.timeLimit = LevelScreen2.levelStats.time;
 	}
 }

@@ -12,10 +12,10 @@ import main.GameCanvas;
 public final class LevelScreen
 extends BaseScreen2 {
     private static LevelScreen instance = null;
-    private static SpriteSheet scoreDigits;
-    private static SpriteSheet remainingDigits;
-    private static int[] pairCounts;
-    private static SpriteSheet pairDigits;
+    private static SpriteSheet digitSprite;
+    private static SpriteSheet jellySprite;
+    private static int[] candyCounts;
+    private static SpriteSheet candySprite;
     private Image corner;
     private Image banner;
     private Image frame;
@@ -32,11 +32,11 @@ extends BaseScreen2 {
     public static int mode;
     private static int moves;
     private static int timeLeft;
-    private static int levelType;
-    private static int bonusCount;
-    private static int score;
-    private static int scoreTens;
-    private static int scoreOnes;
+    private static int goalType;
+    private static int stars;
+    private static int target;
+    private static int tensDigit;
+    private static int onesDigit;
     public static String playerName;
     private MenuItem leftItem;
     private MenuItem rightItem;
@@ -53,9 +53,9 @@ extends BaseScreen2 {
      * squares.
      */
     public LevelScreen() {
-        remainingDigits = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
-        pairDigits = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
-        scoreDigits = new SpriteSheet(BamFileSystem.loadImage(31), 24, 24);
+        jellySprite = new SpriteSheet(BamFileSystem.loadImage(54), 23, 23);
+        candySprite = new SpriteSheet(BamFileSystem.loadImage(0), 23, 23);
+        digitSprite = new SpriteSheet(BamFileSystem.loadImage(31), 24, 24);
         this.corner = BamFileSystem.loadImage(39);
         this.banner = BamFileSystem.loadImage(50);
         this.frame = BamFileSystem.loadImage(51);
@@ -157,11 +157,11 @@ extends BaseScreen2 {
         // Levels 1 to 9 draw one digit, and level 10 and up draw the tens and ones computed in
         // show. Level 0 draws no number.
         if (LevelScreen2.currentLevel > 0 && LevelScreen2.currentLevel < 10) {
-            scoreDigits.drawFrame(LevelScreen2.currentLevel, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
+            digitSprite.drawFrame(LevelScreen2.currentLevel, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
         }
         if (LevelScreen2.currentLevel >= 10) {
-            scoreDigits.drawFrame(scoreTens, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
-            scoreDigits.drawFrame(scoreOnes, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4 + scoreDigits.frameWidth / 2, GameCanvas.screenHeight / 5, g);
+            digitSprite.drawFrame(tensDigit, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4, GameCanvas.screenHeight / 5, g);
+            digitSprite.drawFrame(onesDigit, GameCanvas.screenWidth / 2 + this.titleBar.getWidth() / 2 - this.titleBar.getWidth() / 4 + digitSprite.frameWidth / 2, GameCanvas.screenHeight / 5, g);
         }
         // Five empty star slots. Filled ones are drawn over them at the end.
         n = 0;
@@ -175,21 +175,21 @@ extends BaseScreen2 {
         g.drawImage(this.mainButtonRight, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         TextRenderer.drawString(g, String.valueOf(GemBoardScreen.score), GameCanvas.screenWidth / 2 - 5, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() / 7, 0, 0);
         // Goal type 3 shows two item frames with their counts. Other types show blockersLeft.
-        if (levelType == 3) {
-            pairDigits.drawFrame(pairCounts[0], 5, this.tile.getHeight() / 8, g);
-            TextRenderer.drawString(g, "x" + pairCounts[1], 5 + pairDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
-            pairDigits.drawFrame(pairCounts[2], pairDigits.frameHeight << 1, this.tile.getHeight() / 8, g);
-            TextRenderer.drawString(g, "x" + pairCounts[3], pairDigits.frameWidth * 3, this.tile.getHeight() / 3, 0, 0);
+        if (goalType == 3) {
+            candySprite.drawFrame(candyCounts[0], 5, this.tile.getHeight() / 8, g);
+            TextRenderer.drawString(g, "x" + candyCounts[1], 5 + candySprite.frameWidth, this.tile.getHeight() / 3, 0, 0);
+            candySprite.drawFrame(candyCounts[2], candySprite.frameHeight << 1, this.tile.getHeight() / 8, g);
+            TextRenderer.drawString(g, "x" + candyCounts[3], candySprite.frameWidth * 3, this.tile.getHeight() / 3, 0, 0);
         } else {
-            remainingDigits.drawFrame(5, this.frame.getWidth() / 4, this.tile.getHeight() / 7, g);
-            TextRenderer.drawString(g, "x" + GemBoardScreen.blockersLeft, this.frame.getWidth() / 4 + remainingDigits.frameWidth, this.tile.getHeight() / 3, 0, 0);
+            jellySprite.drawFrame(5, this.frame.getWidth() / 4, this.tile.getHeight() / 7, g);
+            TextRenderer.drawString(g, "x" + GemBoardScreen.blockersLeft, this.frame.getWidth() / 4 + jellySprite.frameWidth, this.tile.getHeight() / 3, 0, 0);
         }
         TextRenderer.drawString(g, "Mục tiêu:", GameCanvas.screenWidth / 2 + 5, this.tile.getHeight() / 3, 0, 0);
-        // Goal type 2 shows pairCounts[0] as the target. Other types show the first goal value.
-        if (levelType == 2) {
-            TextRenderer.drawString(g, String.valueOf(pairCounts[0]), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
+        // Goal type 2 shows candyCounts[0] as the target. Other types show the first goal value.
+        if (goalType == 2) {
+            TextRenderer.drawString(g, String.valueOf(candyCounts[0]), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
         } else {
-            TextRenderer.drawString(g, String.valueOf(score), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, String.valueOf(target), GameCanvas.screenWidth / 2 + this.tile.getWidth() + this.tile.getWidth() / 2, this.tile.getHeight() / 3, 0, 0);
         }
         // A value of -1 marks a level with no move limit.
         if (moves != -1) {
@@ -210,11 +210,11 @@ extends BaseScreen2 {
         if (mode == 2) {
             g.drawImage(this.highlightRight, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + this.mainButton.getHeight() + this.mainButton.getHeight() / 2, 0);
         }
-        // Filled slots are drawn last so they cover the first bonusCount empty slots.
-        if (bonusCount <= 0) return;
+        // Filled slots are drawn last so they cover the first empty slots, one per star.
+        if (stars <= 0) return;
         {
             n = 0;
-            while (n < bonusCount) {
+            while (n < stars) {
                 g.drawImage(slotFull, GameCanvas.screenWidth / 2 - banner.getWidth() / 2 + n * slotEmpty.getWidth(), GameCanvas.screenHeight / 3, 0);
                 ++n;
             }
@@ -232,23 +232,23 @@ extends BaseScreen2 {
         GemBoardScreen.difficulty = 0;
         mode = 2;
         playerName = LevelScreen2.playerName;
-        pairCounts[0] = LevelScreen2.itemCounts[0];
-        pairCounts[1] = LevelScreen2.itemCounts[1];
-        pairCounts[2] = LevelScreen2.itemCounts[2];
-        pairCounts[3] = LevelScreen2.itemCounts[3];
+        candyCounts[0] = LevelScreen2.itemCounts[0];
+        candyCounts[1] = LevelScreen2.itemCounts[1];
+        candyCounts[2] = LevelScreen2.itemCounts[2];
+        candyCounts[3] = LevelScreen2.itemCounts[3];
         LevelScreen2.getInstance();
         moves = LevelScreen2.levelStats.moves;
         LevelScreen2.getInstance();
         timeLeft = LevelScreen2.levelStats.time;
         LevelScreen2.getInstance();
-        levelType = LevelScreen2.levelStats.goalType;
+        goalType = LevelScreen2.levelStats.goalType;
         LevelScreen2.getInstance();
-        score = LevelScreen2.levelStats.targets[0];
+        target = LevelScreen2.levelStats.targets[0];
         LevelScreen2.getInstance();
-        bonusCount = LevelScreen2.levelStats.countStars(GemBoardScreen.score);
+        stars = LevelScreen2.levelStats.countStars(GemBoardScreen.score);
         // Example: level 27 gives tens 2 and ones 7.
-        scoreTens = LevelScreen2.currentLevel / 10;
-        scoreOnes = LevelScreen2.currentLevel % 10;
+        tensDigit = LevelScreen2.currentLevel / 10;
+        onesDigit = LevelScreen2.currentLevel % 10;
         // When levelNumber equals LevelScreen2.levelCount, a confirm dialog offers
         // ShareScoreAction.
         if (LevelSelectScreen.levelNumber == LevelScreen2.levelCount) {
@@ -257,7 +257,7 @@ extends BaseScreen2 {
     }
 
     static {
-        pairCounts = new int[4];
+        candyCounts = new int[4];
         // The right button is selected before the first show.
         mode = 2;
     }

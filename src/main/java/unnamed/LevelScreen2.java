@@ -17,7 +17,7 @@ public final class LevelScreen2 extends BaseScreen2 {
      * loaded, so levelStats and currentLevel are filled first.
      */
     public LevelScreen2() {
-        up = 2;
+        focus = 2;
         selectedSlot = 1;
         levelStats = new LevelStats();
         loadLevelList();
@@ -58,13 +58,13 @@ public final class LevelScreen2 extends BaseScreen2 {
      * to load its level.
      */
     public static void openStartMenu() {
-        up = 2;
+        focus = 2;
         selectedSlot = 1;
         GemBoardScreen.getInstance().show();
     }
 
     public static void openLevelMenu() {
-        up = 2;
+        focus = 2;
         selectedSlot = 1;
         LevelSelectScreen.getInstance().show();
     }
@@ -105,7 +105,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                             levelCount = Integer.parseInt(s);
                             break;
                         default:
-                            goLevel(s, fieldIndex);
+                            storeField(s, fieldIndex);
                             break;
                     }
                     // Stops on the line of the selected level, so that level's values stay in
@@ -122,7 +122,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                         break;
                     }
                 } else if (temp.equals(",")) {
-                    goLevel(s, fieldIndex);
+                    storeField(s, fieldIndex);
                     s = "";
                     fieldIndex++;
                 } else {
@@ -148,69 +148,69 @@ public final class LevelScreen2 extends BaseScreen2 {
      * to 7 the five targets, 8 moves, 9 time, 10 goal type, 11 to 14 item counts. Positions above
      * 14 are ignored. A non-integer field throws to the caller.
      */
-    private static void goLevel(String s, int i1) {
-        switch (i1) {
+    private static void storeField(String value, int field) {
+        switch (field) {
             default:
                 break;
 
             case 0:
-                currentLevel = Integer.parseInt(s);
+                currentLevel = Integer.parseInt(value);
                 break;
 
             case 1:
-                levelStats.width = Integer.parseInt(s);
+                levelStats.width = Integer.parseInt(value);
                 break;
 
             case 2:
-                levelStats.height = Integer.parseInt(s);
+                levelStats.height = Integer.parseInt(value);
                 break;
 
             case 3:
-                levelStats.targets[0] = Integer.parseInt(s);
+                levelStats.targets[0] = Integer.parseInt(value);
                 break;
 
             case 4:
-                levelStats.targets[1] = Integer.parseInt(s);
+                levelStats.targets[1] = Integer.parseInt(value);
                 break;
 
             case 5:
-                levelStats.targets[2] = Integer.parseInt(s);
+                levelStats.targets[2] = Integer.parseInt(value);
                 break;
 
             case 6:
-                levelStats.targets[3] = Integer.parseInt(s);
+                levelStats.targets[3] = Integer.parseInt(value);
                 break;
 
             case 7:
-                levelStats.targets[4] = Integer.parseInt(s);
+                levelStats.targets[4] = Integer.parseInt(value);
                 break;
 
             case 8:
-                levelStats.moves = Integer.parseInt(s);
+                levelStats.moves = Integer.parseInt(value);
                 break;
 
             case 9:
-                levelStats.time = Integer.parseInt(s);
+                levelStats.time = Integer.parseInt(value);
                 break;
 
             case 10:
-                levelStats.goalType = Integer.parseInt(s);
+                levelStats.goalType = Integer.parseInt(value);
                 break;
 
             case 11:
-                itemCounts[0] = Integer.parseInt(s);
+                itemCounts[0] = Integer.parseInt(value);
                 break;
 
             case 12:
-                itemCounts[1] = Integer.parseInt(s);
+                itemCounts[1] = Integer.parseInt(value);
                 break;
 
             case 13:
-                itemCounts[2] = Integer.parseInt(s);
+                itemCounts[2] = Integer.parseInt(value);
                 break;
 
             case 14:
-                itemCounts[3] = Integer.parseInt(s);
+                itemCounts[3] = Integer.parseInt(value);
                 break;
         }
     }
@@ -227,14 +227,14 @@ public final class LevelScreen2 extends BaseScreen2 {
         super.handleInput();
         if (main.GameCanvas.keyFlags[8]) {
             main.GameCanvas.keyFlags[8] = false;
-            if (up < 2) {
-                up++;
+            if (focus < 2) {
+                focus++;
             }
         }
         if (main.GameCanvas.keyFlags[2]) {
             main.GameCanvas.keyFlags[2] = false;
-            if (up > 1) {
-                up--;
+            if (focus > 1) {
+                focus--;
             }
         }
         if (main.GameCanvas.keyFlags[4]) {
@@ -257,15 +257,15 @@ public final class LevelScreen2 extends BaseScreen2 {
             // A rectangle the size of the focused play image, centred on the point where paint
             // draws the play button.
             if (main.GameCanvas.isPointerIn(main.GameCanvas.screenWidth / 2 - playButtonFocused.getWidth() / 2, ((main.GameCanvas.screenHeight / 2 + (slotFrame.getHeight() << 1)) - playButtonFocused.getHeight() / 2) + selectionFrame.getHeight() / 4, playButtonFocused.getWidth(), playButtonFocused.getHeight())) {
-                up = 2;
+                focus = 2;
                 playItem.action.run();
             }
             // The selection frame's rectangle centred on each slot marker, matching paint. A hit
             // selects that slot, moves focus to the slots and runs the play action.
-            for (int i1 = 0; i1 < 3; i1++) {
-                if (main.GameCanvas.isPointerIn(((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i1 * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2 - selectionFrame.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2 - selectionFrame.getHeight() / 2, selectionFrame.getWidth(), selectionFrame.getHeight())) {
-                    selectedSlot = i1 + 1;
-                    up = 1;
+            for (int i = 0; i < 3; i++) {
+                if (main.GameCanvas.isPointerIn(((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2 - selectionFrame.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2 - selectionFrame.getHeight() / 2, selectionFrame.getWidth(), selectionFrame.getHeight())) {
+                    selectedSlot = i + 1;
+                    focus = 1;
                     playItem.action.run();
                 }
             }
@@ -288,20 +288,20 @@ public final class LevelScreen2 extends BaseScreen2 {
         g.drawRect(main.GameCanvas.screenWidth / 8 + 5, main.GameCanvas.screenHeight / 7 + 5, (main.GameCanvas.screenWidth - ((main.GameCanvas.screenWidth / 8) << 1)) - 10, (main.GameCanvas.screenHeight - ((main.GameCanvas.screenHeight / 7) << 1)) - 10);
         // Using <= draws one extra tile, so a width not divisible by the tile is still covered.
         // Example: width 240 with a 50-wide tile draws at 0, 50, ..., 200.
-        for (int i1 = 0; i1 <= main.GameCanvas.screenWidth / barTile.getWidth(); i1++) {
-            g.drawImage(barTile, i1 * barTile.getWidth(), 0, 0);
+        for (int i = 0; i <= main.GameCanvas.screenWidth / barTile.getWidth(); i++) {
+            g.drawImage(barTile, i * barTile.getWidth(), 0, 0);
         }
 
-        for (int i2 = 0; i2 <= main.GameCanvas.screenWidth / barTile.getWidth(); i2++) {
-            g.drawImage(barTile, i2 * barTile.getWidth(), main.GameCanvas.screenHeight - barTile.getHeight(), 0);
+        for (int i = 0; i <= main.GameCanvas.screenWidth / barTile.getWidth(); i++) {
+            g.drawImage(barTile, i * barTile.getWidth(), main.GameCanvas.screenHeight - barTile.getHeight(), 0);
         }
 
-        for (int j2 = 0; j2 <= main.GameCanvas.screenWidth / barTile.getWidth(); j2++) {
-            g.drawImage(barTile, j2 * barTile.getWidth(), 0, 0);
+        for (int i = 0; i <= main.GameCanvas.screenWidth / barTile.getWidth(); i++) {
+            g.drawImage(barTile, i * barTile.getWidth(), 0, 0);
         }
 
-        for (int k2 = 0; k2 <= main.GameCanvas.screenWidth / barTile.getWidth(); k2++) {
-            g.drawImage(barTile, k2 * barTile.getWidth(), main.GameCanvas.screenHeight - barTile.getHeight(), 0);
+        for (int i = 0; i <= main.GameCanvas.screenWidth / barTile.getWidth(); i++) {
+            g.drawImage(barTile, i * barTile.getWidth(), main.GameCanvas.screenHeight - barTile.getHeight(), 0);
         }
 
         g.drawImage(panel, main.GameCanvas.screenWidth / 2, barTile.getHeight() / 8, 0);
@@ -318,23 +318,23 @@ public final class LevelScreen2 extends BaseScreen2 {
             digitSprites.drawFrame(tensDigit, (main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4, main.GameCanvas.screenHeight / 5, g);
             digitSprites.drawFrame(onesDigit, ((main.GameCanvas.screenWidth / 2 + levelTitle.getWidth() / 2) - levelTitle.getWidth() / 4) + digitSprites.frameWidth / 2, main.GameCanvas.screenHeight / 5, g);
         }
-        for (int k1 = 0; k1 < 5; k1++) {
-            g.drawImage(emptyStar, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + k1 * emptyStar.getWidth()), main.GameCanvas.screenHeight / 3 - levelTitle.getHeight() / 2, 0);
+        for (int i = 0; i < 5; i++) {
+            g.drawImage(emptyStar, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + i * emptyStar.getWidth()), main.GameCanvas.screenHeight / 3 - levelTitle.getHeight() / 2, 0);
         }
 
         // Anchor 3 is HCENTER | VCENTER, so these images are centred on the given point. Anchor 0
         // places the top-left corner.
         g.drawImage(scoreTitle, main.GameCanvas.screenWidth / 2, main.GameCanvas.screenHeight / 2 - emptyStar.getHeight() - emptyStar.getHeight() / 4, 3);
         g.drawImage(modeTitle, main.GameCanvas.screenWidth / 2, main.GameCanvas.screenHeight / 2 + emptyStar.getHeight() / 4, 3);
-        for (int l1 = 0; l1 < 3; l1++) {
-            g.drawImage(slotFrame, (main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2 + l1 * (slotFrame.getWidth() + 5), main.GameCanvas.screenHeight / 2 + slotFrame.getHeight(), 3);
+        for (int i = 0; i < 3; i++) {
+            g.drawImage(slotFrame, (main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2 + i * (slotFrame.getWidth() + 5), main.GameCanvas.screenHeight / 2 + slotFrame.getHeight(), 3);
         }
 
         g.drawImage(firstOptionIcon, (main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight(), 3);
         g.drawImage(secondOptionIcon, main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2 + slotFrame.getWidth() / 2 + (slotFrame.getHeight() + 5), (main.GameCanvas.screenHeight / 2 + slotFrame.getHeight()) - 4, 3);
         g.drawImage(thirdOptionIcon, main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2 + slotFrame.getWidth() / 2 + (slotFrame.getHeight() + 4 << 1), main.GameCanvas.screenHeight / 2 + slotFrame.getHeight(), 3);
-        for (int i3 = 0; i3 < 3; i3++) {
-            g.drawImage(slotMarker, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i3 * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2, 3);
+        for (int i = 0; i < 3; i++) {
+            g.drawImage(slotMarker, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + i * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2, 3);
         }
 
         g.drawImage(playButton, main.GameCanvas.screenWidth / 2, main.GameCanvas.screenHeight / 2 + (slotFrame.getHeight() << 1) + selectionFrame.getHeight() / 4, 3);
@@ -349,13 +349,13 @@ public final class LevelScreen2 extends BaseScreen2 {
 
         // Filled stars are drawn over the first starScores of the five empty stars.
         if (LevelSelectScreen.starScores[currentLevel - 1] > 0) {
-            for (int j3 = 0; j3 < LevelSelectScreen.starScores[currentLevel - 1]; j3++) {
-                g.drawImage(filledStar, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + j3 * emptyStar.getWidth()), main.GameCanvas.screenHeight / 3 - levelTitle.getHeight() / 2, 0);
+            for (int i = 0; i < LevelSelectScreen.starScores[currentLevel - 1]; i++) {
+                g.drawImage(filledStar, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + i * emptyStar.getWidth()), main.GameCanvas.screenHeight / 3 - levelTitle.getHeight() / 2, 0);
             }
 
         }
         // The frame is centred on the chosen slot's marker, the same point handleInput hit-tests.
-        if (up == 1) {
+        if (focus == 1) {
             if (selectedSlot == 1) {
                 g.drawImage(selectionFrame, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + (selectedSlot - 1) * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2, 3);
             }
@@ -366,7 +366,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                 g.drawImage(selectionFrame, ((main.GameCanvas.screenWidth / 2 - panel.getWidth() / 2) + slotFrame.getWidth() / 2) + (selectedSlot - 1) * (slotFrame.getWidth() + 5) + firstOptionIcon.getWidth() / 2, main.GameCanvas.screenHeight / 2 + slotFrame.getHeight() + firstOptionIcon.getHeight() / 2, 3);
             }
         }
-        if (up == 2) {
+        if (focus == 2) {
             g.drawImage(playButtonFocused, main.GameCanvas.screenWidth / 2, main.GameCanvas.screenHeight / 2 + (slotFrame.getHeight() << 1) + selectionFrame.getHeight() / 4, 3);
         }
 
@@ -390,7 +390,7 @@ public final class LevelScreen2 extends BaseScreen2 {
         } else {
             targetSprites.drawFrame(5, infoBox.getWidth() / 4, barTile.getHeight() / 7, g);
 
-            TextRenderer.drawString(g, "x" + starCount, infoBox.getWidth() / 4 + targetSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
+            TextRenderer.drawString(g, "x" + blockerCount, infoBox.getWidth() / 4 + targetSprites.frameWidth, barTile.getHeight() / 3, 0, 0);
 
         }
 
@@ -420,11 +420,11 @@ public final class LevelScreen2 extends BaseScreen2 {
     public final void show() {
         tensDigit = currentLevel / 10;
         onesDigit = currentLevel % 10;
-        String s = "/" + currentLevel;
-        // Runs before starCount is reset, so only this level's tiles are counted.
+        String path = "/" + currentLevel;
+        // Runs before blockerCount is reset, so only this level's tiles are counted.
         super.show();
-        starCount = 0;
-        InputStream inputstream = getClass().getResourceAsStream(s);
+        blockerCount = 0;
+        InputStream inputstream = getClass().getResourceAsStream(path);
         levelWidth = levelStats.width;
         levelHeight = levelStats.height;
         int tiles[] = new int[levelWidth * levelHeight];
@@ -435,7 +435,7 @@ public final class LevelScreen2 extends BaseScreen2 {
                     // At end of stream read returns -1, which never counts as a star.
                     tiles[rowStart + col] = inputstream.read();
                     if (tiles[rowStart + col] == 3) {
-                        starCount++;
+                        blockerCount++;
                     }
                 } catch (IOException ioexception) {
                     ioexception.printStackTrace();
@@ -478,12 +478,12 @@ public final class LevelScreen2 extends BaseScreen2 {
     private MenuItem playItem;
     private MenuItem backItem;
     // 1 while the option slots have focus, 2 while the play button has focus
-    public static int up;
+    public static int focus;
     /**
      * Selected option slot, 1..3.
      */
     public static int selectedSlot;
-    private static int starCount;
+    private static int blockerCount;
     private static int levelWidth;
     private static int levelHeight;
     public static int levelCount;

@@ -46,7 +46,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
     private Image selectorIcon;
     private Image lockIcon;
     private Image starIcon;
-    private Image stageIcon;
+    private Image emptyStarIcon;
     private Image headerOrnament;
     private Image livesIcon;
     private Image powerIcon;
@@ -75,7 +75,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
         selectorIcon = BamFileSystem.loadImage(28);
         lockIcon = BamFileSystem.loadImage(27);
         starIcon = BamFileSystem.loadImage(42);
-        stageIcon = BamFileSystem.loadImage(41);
+        emptyStarIcon = BamFileSystem.loadImage(41);
         livesIcon = BamFileSystem.loadImage(22);
         this.startCommand = new MenuItem(null, new ContinueAction(this));
         this.primaryCommand = this.startCommand;
@@ -218,68 +218,68 @@ public final class LevelSelectScreen extends BaseScreen2 {
      * Draws one row's frame, five empty star slots and its white "Màn n" label. The label is
      * placed relative to row y, which the caller gives in list coordinates.
      */
-    private void drawStageRow(Graphics canvas, int x, int y, int width, int index) {
-        canvas.drawImage(this.rowStart, 0, y, 0);
+    private void drawStageRow(Graphics g, int x, int y, int width, int index) {
+        g.drawImage(this.rowStart, 0, y, 0);
 
         // Only whole middle tiles fit here. The extra tile drawn just before the end cap fills the
         // leftover gap.
         for (int i = 0; i < (GameCanvas.screenWidth - (this.rowStart.getWidth() + this.rowEnd.getWidth())) / this.rowTile.getWidth(); ++i) {
-            canvas.drawImage(this.rowTile, this.rowStart.getWidth() + this.rowTile.getWidth() * i, y, 0);
+            g.drawImage(this.rowTile, this.rowStart.getWidth() + this.rowTile.getWidth() * i, y, 0);
         }
 
         for (int i = 0; i < 5; ++i) {
-            canvas.drawImage(this.stageIcon, 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() + this.starIcon.getWidth() * i, y + this.rowStart.getHeight() / 3, 0);
+            g.drawImage(this.emptyStarIcon, 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() + this.starIcon.getWidth() * i, y + this.rowStart.getHeight() / 3, 0);
         }
 
-        canvas.drawImage(this.rowTile, 0 + width - this.rowEnd.getWidth() - this.rowTile.getWidth(), y, 0);
-        canvas.drawImage(this.rowEnd, 0 + width - this.rowEnd.getWidth(), y, 0);
-        canvas.drawImage(this.lockIcon, 0 + this.rowStart.getWidth(), y + this.rowStart.getHeight() / 4, 0);
-        TextRenderer.drawString(canvas, "Màn ", 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() / 4, y + this.rowStart.getHeight() / 3, 16777215, 0);
-        TextRenderer.drawString(canvas, String.valueOf(index + 1), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
+        g.drawImage(this.rowTile, 0 + width - this.rowEnd.getWidth() - this.rowTile.getWidth(), y, 0);
+        g.drawImage(this.rowEnd, 0 + width - this.rowEnd.getWidth(), y, 0);
+        g.drawImage(this.lockIcon, 0 + this.rowStart.getWidth(), y + this.rowStart.getHeight() / 4, 0);
+        TextRenderer.drawString(g, "Màn ", 0 + this.rowStart.getWidth() + this.selectorIcon.getWidth() / 4, y + this.rowStart.getHeight() / 3, 16777215, 0);
+        TextRenderer.drawString(g, String.valueOf(index + 1), 0 + this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, y + this.rowStart.getHeight() / 3, 16777215, 0);
     }
 
-    public final void paint(Graphics canvas) {
-        canvas.setColor(16705725);
-        canvas.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    public final void paint(Graphics g) {
+        g.setColor(16705725);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         int i;
         // The extra tile covers a partial tile at the right edge.
         for (i = 0; i < GameCanvas.screenWidth / this.headerTile.getWidth() + 1; ++i) {
-            canvas.drawImage(this.headerTile, this.headerTile.getWidth() * i, 0, 0);
+            g.drawImage(this.headerTile, this.headerTile.getWidth() * i, 0, 0);
         }
 
-        canvas.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawString(canvas, "Cấp độ", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, this.headerTile.getHeight() / 3, 0, 0);
+        g.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, this.headerTile.getHeight() / 2, 3);
+        TextRenderer.drawString(g, "Cấp độ", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, this.headerTile.getHeight() / 3, 0, 0);
 
         for (i = 0; i < GameCanvas.screenWidth / this.headerTile.getWidth() + 1; ++i) {
-            canvas.drawImage(this.headerTile, this.headerTile.getWidth() * i, GameCanvas.screenHeight - this.headerTile.getHeight(), 0);
+            g.drawImage(this.headerTile, this.headerTile.getWidth() * i, GameCanvas.screenHeight - this.headerTile.getHeight(), 0);
         }
 
-        canvas.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
+        g.drawImage(this.headerOrnament, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
         // Anchor 3 is HCENTER | VCENTER, so these coordinates are the image centre.
-        canvas.drawImage(this.powerIcon, 14, GameCanvas.screenHeight - this.powerIcon.getHeight(), 3);
-        TextRenderer.drawString(canvas,"Mạng:", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
-        canvas.drawImage(this.livesIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
-        TextRenderer.drawString(canvas,String.valueOf(GameCanvas.lives), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
+        g.drawImage(this.powerIcon, 14, GameCanvas.screenHeight - this.powerIcon.getHeight(), 3);
+        TextRenderer.drawString(g,"Mạng:", GameCanvas.screenWidth / 2 - this.headerTile.getWidth() / 2, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
+        g.drawImage(this.livesIcon,GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 3);
+        TextRenderer.drawString(g,String.valueOf(GameCanvas.lives), GameCanvas.screenWidth / 2 + 11, GameCanvas.screenHeight - this.headerTile.getHeight() / 2, 0, 3);
 
         // Rows are clipped to the band between the top and bottom bars, then shifted up by
         // scrollOffset, so rows use list coordinates.
-        canvas.setClip(0, this.headerTile.getHeight(), GameCanvas.screenWidth, GameCanvas.screenHeight - (this.headerTile.getHeight() << 1));
-        canvas.translate(0, -scrollOffset);
+        g.setClip(0, this.headerTile.getHeight(), GameCanvas.screenWidth, GameCanvas.screenHeight - (this.headerTile.getHeight() << 1));
+        g.translate(0, -scrollOffset);
 
         for (i = 0; i < levelCount; ++i) {
-            this.drawStageRow(canvas, 0, this.headerTile.getHeight() + this.rowStart.getHeight() * i, GameCanvas.screenWidth, i);
+            this.drawStageRow(g, 0, this.headerTile.getHeight() + this.rowStart.getHeight() * i, GameCanvas.screenWidth, i);
             if (i == selectedLevel) {
-                canvas.drawImage(this.selectorIcon, this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 4, 0);
-                TextRenderer.drawString(canvas, "Màn ", this.rowStart.getWidth() + this.rowTile.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
-                TextRenderer.drawString(canvas, String.valueOf(i + 1), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
+                g.drawImage(this.selectorIcon, this.rowStart.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 4, 0);
+                TextRenderer.drawString(g, "Màn ", this.rowStart.getWidth() + this.rowTile.getWidth(), this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
+                TextRenderer.drawString(g, String.valueOf(i + 1), this.rowStart.getWidth() + (this.starIcon.getWidth() << 1) + 5, this.headerTile.getHeight() + this.rowStart.getHeight() * i + this.rowStart.getHeight() / 3, 16777215, 0);
             }
         }
 
         // Filled stars are drawn over the empty slots, starScores[i] of them per row.
         for (i = 0; i < starScores.length; ++i) {
             for (int starIndex = 0; starIndex < starScores[i]; ++starIndex) {
-                canvas.drawImage(this.starIcon, this.rowStart.getWidth() + this.lockIcon.getWidth() + this.starIcon.getWidth() * starIndex, this.headerTile.getHeight() + this.starIcon.getHeight() + this.rowStart.getHeight() * i, 0);
+                g.drawImage(this.starIcon, this.rowStart.getWidth() + this.lockIcon.getWidth() + this.starIcon.getWidth() * starIndex, this.headerTile.getHeight() + this.starIcon.getHeight() + this.rowStart.getHeight() * i, 0);
             }
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One level's settings as LevelScreen2.goLevel reads them from /level.
+ * One level's settings as LevelScreen2.storeField reads them from /level.
  */
 public final class LevelStats {
 	public int width;

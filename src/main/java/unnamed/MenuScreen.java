@@ -18,8 +18,8 @@ extends BaseScreen2 {
     private static Image backButtonImage;
     private static Image footerImage;
     public static int slideOffset;
-    public static int countMode;
-    public static int timeMode;
+    public static int moveLimit;
+    public static int timeLimit;
     public static int selectedOption;
     public static boolean isOpen;
     public static String labelOne;
@@ -121,7 +121,7 @@ extends BaseScreen2 {
         ShapeRenderer.fillPanel(g, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - slideOffset, 80, slideOffset, 16632778);
         TextRenderer.drawString(g, "Danh Sách", GameCanvas.screenWidth - 65, GameCanvas.screenHeight + 20 - slideOffset, 0, 0);
         // A value of -1 hides the count labels. Otherwise the three counts are drawn.
-        if (countMode != -1) {
+        if (moveLimit != -1) {
             TextRenderer.drawString(g, " 5", GameCanvas.screenWidth - 65, GameCanvas.screenHeight + 45 - slideOffset, 0, 0);
             TextRenderer.drawString(g, "10", GameCanvas.screenWidth - 65, GameCanvas.screenHeight + 70 - slideOffset, 0, 0);
             TextRenderer.drawString(g, "15", GameCanvas.screenWidth - 65, GameCanvas.screenHeight + 95 - slideOffset, 0, 0);
@@ -130,7 +130,7 @@ extends BaseScreen2 {
             TextRenderer.drawString(g, "lần", GameCanvas.screenWidth - 50, GameCanvas.screenHeight + 95 - slideOffset, 0, 0);
         }
         // A value of -1 hides the time labels. Otherwise the three durations are drawn.
-        if (timeMode != -1) {
+        if (timeLimit != -1) {
             TextRenderer.drawString(g, "10s", GameCanvas.screenWidth - 60, GameCanvas.screenHeight + 45 - slideOffset, 0, 0);
             TextRenderer.drawString(g, "20s", GameCanvas.screenWidth - 60, GameCanvas.screenHeight + 70 - slideOffset, 0, 0);
             TextRenderer.drawString(g, "30s", GameCanvas.screenWidth - 60, GameCanvas.screenHeight + 95 - slideOffset, 0, 0);

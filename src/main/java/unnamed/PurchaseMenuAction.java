@@ -12,11 +12,11 @@ final class PurchaseMenuAction implements Action {
 	}
 
 	/**
-	 * up 2 is set to 1 only after the up-1 check has run, so one run never takes both
+	 * focus 2 is set to 1 only after the focus-1 check has run, so one run never takes both
 	 * branches.
 	 */
 	public final void run() {
-		if (LevelScreen2.up == 1) {
+		if (LevelScreen2.focus == 1) {
 			// selectedSlot picks the offer: 1 is DbStartAction, 2 the X2 offer, 3 a list of life
 			// offers.
 			if (LevelScreen2.selectedSlot == 1) {
@@ -42,8 +42,8 @@ final class PurchaseMenuAction implements Action {
 				GameCanvas.showMenu("Bạn có muốn mua thêm mạng", options);
 			}
 		}
-		if (LevelScreen2.up == 2) {
-			LevelScreen2.up = 1;
+		if (LevelScreen2.focus == 2) {
+			LevelScreen2.focus = 1;
 			// With lives left the level starts; at zero or below the life offers come first.
 			if (GameCanvas.lives > 0) {
 				LevelScreen2.openStartMenu();

@@ -12,26 +12,26 @@ public final class RecordStorage {
      * Overwrites record 1 once the store has a record and adds it otherwise, so repeated saves
      * keep one record.
      */
-    public static void writeRecord(String string, byte[] arrby) throws RecordStoreException {
-        RecordStore recordStore = RecordStore.openRecordStore(string, true);
+    public static void writeRecord(String name, byte[] data) throws RecordStoreException {
+        RecordStore recordStore = RecordStore.openRecordStore(name, true);
         try {
             if (recordStore.getNumRecords() > 0) {
-                recordStore.setRecord(1, arrby, 0, arrby.length);
+                recordStore.setRecord(1, data, 0, data.length);
             } else {
-                recordStore.addRecord(arrby, 0, arrby.length);
+                recordStore.addRecord(data, 0, data.length);
             }
         } finally {
             recordStore.closeRecordStore();
         }
     }
 
-    public static byte[] readRecord(String string) {
+    public static byte[] readRecord(String name) {
         RecordStore recordStore = null;
         try {
-            recordStore = RecordStore.openRecordStore(string, false);
-            byte[] arrby = recordStore.getRecord(1);
+            recordStore = RecordStore.openRecordStore(name, false);
+            byte[] data = recordStore.getRecord(1);
             recordStore.closeRecordStore();
-            return arrby;
+            return data;
         }
         catch (Exception exception) {
             try {
@@ -45,12 +45,12 @@ public final class RecordStorage {
     }
 
     /**
-     * Only the low byte of n is stored, so values outside -128..127 wrap. Example: 200 reads back
-     * as -56. Errors are dropped.
+     * Only the low byte of value is stored, so values outside -128..127 wrap. Example: 200 reads
+     * back as -56. Errors are dropped.
      */
-    public static void saveInt(String string, int n) {
+    public static void saveInt(String name, int value) {
         try {
-            RecordStorage.writeRecord(string, new byte[]{(byte)n});
+            RecordStorage.writeRecord(name, new byte[]{(byte)value});
             return;
         }
         catch (Exception exception) {
@@ -61,11 +61,11 @@ public final class RecordStorage {
     /**
      * Returns -1 when the store is missing or unreadable.
      */
-    public static int loadInt(String string) {
-        byte[] arrby = RecordStorage.readRecord(string);
-        if (arrby == null) {
+    public static int loadInt(String name) {
+        byte[] data = RecordStorage.readRecord(name);
+        if (data == null) {
             return -1;
         }
-        return arrby[0];
+        return data[0];
     }
 }
