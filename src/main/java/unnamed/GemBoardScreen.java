@@ -1713,7 +1713,6 @@ public final class GemBoardScreen extends BaseScreen2 {
                 stuckCounter = 0;
                 idleTicks = 0;
                 hintPattern = 0;
-                stuckCounter = 0;
             }
         }
         if (!hasMatches) {

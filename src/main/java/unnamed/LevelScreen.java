@@ -238,13 +238,9 @@ extends BaseScreen2 {
         candyCounts[3] = LevelScreen2.itemCounts[3];
         LevelScreen2.getInstance();
         moves = LevelScreen2.levelStats.moves;
-        LevelScreen2.getInstance();
         timeLeft = LevelScreen2.levelStats.time;
-        LevelScreen2.getInstance();
         goalType = LevelScreen2.levelStats.goalType;
-        LevelScreen2.getInstance();
         target = LevelScreen2.levelStats.targets[0];
-        LevelScreen2.getInstance();
         stars = LevelScreen2.levelStats.countStars(GemBoardScreen.score);
         // Example: level 27 gives tens 2 and ones 7.
         tensDigit = LevelScreen2.currentLevel / 10;
